@@ -1,0 +1,47 @@
+package com.valletra.app.adapters;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.valletra.app.R;
+import com.valletra.app.bean.KeyCount;
+import com.raldevan.base.app.utils.AppUtil;
+
+import me.jessyan.autosize.AutoSizeConfig;
+
+/**
+ * Binds KeyCount items into the same item_key_count layout as KeyCountAdapter.
+ */
+public class InitClassAdapter extends BaseQuickAdapter<KeyCount,BaseViewHolder> {
+
+    private Activity activity;
+
+    public InitClassAdapter(Activity activity) {
+        super(R.layout.item_key_count);
+        this.activity = activity;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, KeyCount item) {
+        AutoSizeConfig.getInstance().setExcludeFontScale(true);
+        TextView tvName = helper.getView(R.id.tv_name);
+        TextView tvCount = helper.getView(R.id.tv_count);
+
+        tvName.setText(AppUtil.isNullString(item.getName()));
+        // The count is shown followed by the fixed suffix "条数据".
+        tvCount.setText(AppUtil.isNullString(item.getCount())+"条数据");
+
+        // Both texts switch colour together. The else branch is needed so recycled rows lose the
+        // selected colour.
+        if (item.isSelected()) {
+            tvName.setTextColor(activity.getResources().getColor(R.color.color_5e52ff));
+            tvCount.setTextColor(activity.getResources().getColor(R.color.color_5e52ff));
+        }else{
+            tvName.setTextColor(activity.getResources().getColor(R.color.color_909399));
+            tvCount.setTextColor(activity.getResources().getColor(R.color.color_909399));
+        }
+    }
+
+}
