@@ -188,7 +188,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     public void changeTab(ChangeBottomTabEvent event) {
-        throw null;
+        // The event carries no index: it brings the user back to the home tab.
+        tabAdapter.setCurrentFragment(0);
+        ((HomeFragment) tabAdapter.getCurrentFragment()).setTitleBar();
     }
 
     @Override

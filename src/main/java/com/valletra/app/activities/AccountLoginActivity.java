@@ -58,6 +58,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
     @Override
     protected void initView(Bundle savedInstanceState) {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", false);
+        api.registerApp("YOUR_WX_APP_ID");
         findViewById(R.id.ivBack).setOnClickListener(this);
         View line = findViewById(R.id.view111);
         phoneEt = findViewById(R.id.phoneEt);
@@ -135,7 +136,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
         bundle.putString("type", type);
         bundle.putString("content", content);
         intent.putExtras(bundle);
-        startActivity(intent);
+        startActivityForResult(intent, 100);
 
     }
 
@@ -232,7 +233,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             if (TextUtils.isEmpty(response.getMember_mobile())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("wx_union_id", wx_union_id);
-                IntentUtil.startActivity(this, BindPhoneActivity.class, bundle);
+                IntentUtil.startActivityForResult(this, BindPhoneActivity.class, bundle, 100);
             } else {
                 UserInfoManager.getInstance().saveUsInfo(response);
                 Intent intent = new Intent();

@@ -312,7 +312,7 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
             mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The page size must match the 20 used in getLogoList to detect the last page.
         params.put("pageSize", "20");
         params.put("pageNum", mNextRequestPage + "");

@@ -90,10 +90,10 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
 
         // These ids are delivered through the adapter's item-child click listener, not handled
         // here.
-        helper.addOnClickListener(R.id.tv_refresh);
-        helper.addOnClickListener(R.id.tv_refresh_text);
-        helper.addOnClickListener(R.id.tv_edit);
-        helper.addOnClickListener(R.id.iv_adv);
+        helper.addOnClickListener(R.id.change_font_color_tv);
+        helper.addOnClickListener(R.id.change_font_tv);
+        helper.addOnClickListener(R.id.iv_detail);
+        helper.addOnClickListener(R.id.btn_leacing_phone);
     }
 
     /**

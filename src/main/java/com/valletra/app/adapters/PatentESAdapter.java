@@ -64,9 +64,8 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
 
         TextView tvMonAdd = helper.getView(R.id.tv_mon_add);
         TextView tvMonAlready = helper.getView(R.id.tv_mon_already);
-        // A monitor status of 0 shows the already-monitored view; any other value shows the add
-        // view.
-        if(item.getMonitorStatus()==0){
+        // Status 1 is monitored, as everywhere else: it shows the already-monitored view.
+        if(item.getMonitorStatus()==1){
             tvMonAdd.setVisibility(View.GONE);
             tvMonAlready.setVisibility(View.VISIBLE);
         }else {
@@ -80,9 +79,8 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
                 item.getImgUrl(), R.drawable.icon_patent_default,
                 view, BaseUtils.dp2px(3, activity));
 
-        // Only tv_mon_already is reported to the adapter's child-click listener. tv_mon_add is not
-        // registered here.
-        helper.addOnClickListener(R.id.tv_mon_already);
+        // Only the add view is reported to the adapter's child-click listener.
+        helper.addOnClickListener(R.id.tv_mon_add);
     }
 
 }

@@ -42,11 +42,11 @@ public class FlowPathLayout extends LinearLayout {
     }
 
     /**
-     * A null list does nothing. Rows are never cleared here, so each call appends after any
-     * earlier rows.
+     * A null list does nothing. Earlier rows are replaced, so the host can reload.
      */
     public void setData(List<TrademarkDetailFlowBean> datas){
         if(datas == null)return;
+        infoLayout.removeAllViews();
         for (int i = 0 ; i < datas.size(); i++){
             View view = LayoutInflater.from(getContext()).inflate(R.layout.view_trademarkdetail_item,null);
             TextView positionTv = view.findViewById(R.id.position);

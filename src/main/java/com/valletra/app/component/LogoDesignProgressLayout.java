@@ -80,7 +80,7 @@ public class LogoDesignProgressLayout extends LinearLayout {
 
                 two_up_tv.setTextColor(getResources().getColor(R.color.white));
                 two_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
-                three_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
+                two_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
 
                 three_up_tv.setTextColor(getResources().getColor(R.color.white));
                 three_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);

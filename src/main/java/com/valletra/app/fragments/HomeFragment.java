@@ -497,7 +497,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, String> mTrademarkSearch = new HashMap<String, String>();
+        HashMap<String, Object> mTrademarkSearch = new HashMap<String, Object>();
         mTrademarkSearch.put("pageSize", "30");
         mTrademarkSearch.put("pageNum", "" + mNextRequestPage);
         getPresent().getMoreDesignList(mTrademarkSearch, isRefresh);

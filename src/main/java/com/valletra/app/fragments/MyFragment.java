@@ -31,8 +31,10 @@ import com.valletra.app.mvp.view.MyView;
 import com.valletra.app.view.MyBottomSheetDialog;
 import com.raldevan.base.app.events.CollectEvent;
 import com.raldevan.base.app.events.EditUserInfoEvent;
+import com.raldevan.base.app.events.GetHomeNumEvent;
 import com.raldevan.base.app.events.LoginOut;
 import com.raldevan.base.app.events.LoginSuccess;
+import com.raldevan.base.app.events.NumChangeEvent;
 import com.raldevan.base.app.image.CropCircleTransformation;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.statusbar.StatusBarUtil;
@@ -152,6 +154,11 @@ public class MyFragment extends MvpFragment<MyView, MyPresent> implements MyView
         myHomePageNum();
     }
 
+    @Subscribe
+    public void getHomeNum(GetHomeNumEvent event){
+        myHomePageNum();
+    }
+
     @Override
     public void getNetData() {
         setData();
@@ -252,6 +259,7 @@ public class MyFragment extends MvpFragment<MyView, MyPresent> implements MyView
                 message.setText(myNumBean.getCount());
             }
         }
+        EventBus.getDefault().post(new NumChangeEvent());
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -1,0 +1,7 @@
+package com.valletra.app.bean;
+
+/**
+ * The hot index detail reply.
+ */
+public class HotIndexDetail {
+}

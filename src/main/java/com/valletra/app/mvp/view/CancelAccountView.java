@@ -1,0 +1,17 @@
+package com.valletra.app.mvp.view;
+
+import com.raldevan.base.app.mvp.MvpView;
+
+public interface CancelAccountView extends MvpView {
+    void sendMessageSuccess();
+
+    void sendMessageFailed(String e);
+
+    void cancelSuccess();
+
+    void cancelFailed(String msg);
+
+    void checkCancelSuccess(String code);
+
+    void checkCancelFailed(String e);
+}
