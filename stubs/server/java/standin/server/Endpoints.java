@@ -72,6 +72,9 @@ final class Endpoints {
         server.route("message/read", e::readMessages);
         server.route("file/upload", e::upload);
         // MzwApi (/wap/api, Action)
+        // WeChat's open platform (WxApi), answered as WeChat does: plain JSON
+        server.plainRoute("/sns/oauth2/access_token", e::wxAccessToken);
+
         server.action("leavePhone", e::leavePhone);
         server.action("sendMessage", e::sendMessage);
         server.action("checkCancel", e::checkCancel);
@@ -819,6 +822,17 @@ final class Endpoints {
         return userInfo(member);
     }
 
+    /** A WeChat login code for the user's openid and unionid, or WeChat's error for a bad code. */
+    private Object wxAccessToken(Request r) {
+        String unionId = store.useWxCode(r.str("code"));
+        if (unionId == null || empty(r.str("appid")) || !"authorization_code".equals(r.str("grant_type"))) {
+            return row("errcode", 40029, "errmsg", "invalid code");
+        }
+        return row("access_token", "token-" + r.str("code"), "expires_in", 7200,
+                "refresh_token", "refresh-" + r.str("code"), "openid", "openid-" + unionId,
+                "scope", "snsapi_userinfo", "unionid", unionId);
+    }
+
     // ---------------------------------------------------------------- MzwApi: mall
 
     /** Trademarks on sale: keyword, class (category) and price range ("a-b", "a-") filters. */
@@ -978,6 +992,8 @@ final class Endpoints {
         List<String> keys = new ArrayList<>(counts.keySet());
         keys.sort(order != null ? order : Comparator.comparing(counts::get, Comparator.reverseOrder()));
         List<Map<String, Object>> list = new ArrayList<>();
+        // Row 0 is "全部": its empty key clears the filter (the app's menus treat row 0 so).
+        list.add(row("key", "", "name", "全部", "count", String.valueOf(records.size())));
         for (String k : keys) {
             list.add(row("key", k, "name", name.apply(k), "count", String.valueOf(counts.get(k))));
         }

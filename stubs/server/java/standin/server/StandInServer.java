@@ -87,6 +87,7 @@ public class StandInServer {
     private final HttpServer server;
     final Map<String, Handler> routes = new HashMap<>();
     final Map<String, Handler> actions = new HashMap<>();
+    final Map<String, Handler> plainRoutes = new HashMap<>();
     final Store store;
 
     private StandInServer(int port) throws IOException {
@@ -137,6 +138,11 @@ public class StandInServer {
         actions.put(name, handler);
     }
 
+    /** Serves the whole path with the handler's data as the reply itself (no code/msg wrapper). */
+    void plainRoute(String path, Handler handler) {
+        plainRoutes.put(path, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
@@ -147,6 +153,21 @@ public class StandInServer {
         if (path.startsWith("/svg/")) {
             byte[] data = store.svg(path.substring("/svg/".length()));
             send(exchange, data == null ? 404 : 200, data == null ? new byte[0] : data, "image/svg+xml");
+            return;
+        }
+        Handler plain = plainRoutes.get(path);
+        if (plain != null) {
+            Object data;
+            try {
+                Request request = parse(exchange);
+                synchronized (store) {
+                    data = plain.handle(request);
+                }
+            } catch (Exception e) {
+                send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8), "text/plain");
+                return;
+            }
+            send(exchange, 200, GSON.toJson(data).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
             return;
         }
         Map<String, Object> reply = new LinkedHashMap<>();

@@ -46,6 +46,7 @@ public class Store {
     private List<Map<String, Object>> messages;
     private final List<Map<String, Object>> leads = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> wxCodes = new HashMap<>();
     private final Random random = new Random();
     private int nextId;
 
@@ -75,6 +76,7 @@ public class Store {
         messages = withIds(state.get("messages"), "N");
         leads.clear();
         codes.clear();
+        wxCodes.clear();
         uploads.clear();
         for (Map<String, Object> banner : banners) {
             List<?> colors = (List<?>) banner.get("colors");
@@ -87,6 +89,16 @@ public class Store {
     /** The last code sent to the phone, or null. */
     public synchronized String lastCode(String phone) {
         return codes.get(phone);
+    }
+
+    /**
+     * What WeChat does when its user lets the app log in: a one-time code for the WeChat account
+     * (its unionid), which the app exchanges at sns/oauth2/access_token.
+     */
+    public synchronized String wxAuthCode(String unionId) {
+        String code = "wx" + String.format(Locale.ROOT, "%08d", random.nextInt(100000000));
+        wxCodes.put(code, unionId);
+        return code;
     }
 
     /** Every lead stored so far (leavePhone), oldest first, with the fields the app sent. */
@@ -171,6 +183,11 @@ public class Store {
 
     void useCode(String phone) {
         codes.remove(phone);
+    }
+
+    /** The unionid a WeChat code was given for, once; null for an unknown or used code. */
+    String useWxCode(String code) {
+        return code == null ? null : wxCodes.remove(code);
     }
 
     // ---- data set ----

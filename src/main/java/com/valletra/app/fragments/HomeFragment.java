@@ -303,10 +303,10 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
         mMZBanner.setIndicatorVisible(true);
 
-        int width = mMZBanner.getWidth();
+        // Before the first layout the banner has no width yet; it spans the screen.
+        int width = mMZBanner.getWidth() > 0 ? mMZBanner.getWidth() : getResources().getDisplayMetrics().widthPixels;
         MyLog.d("=====with===>:" + width);
-        // The banner height is 0.867 of its current width. For example, a width of 1080 px gives
-        // 936 px. A width of 0 gives a height of 0.
+        // The banner height is 0.867 of its width. For example, a width of 1080 px gives 936 px.
         banner_layout.setLayoutParams(new RelativeLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 0.867)));
 
         mMZBanner.setIndicatorRes(2131165294, 2131165295);
