@@ -58,6 +58,9 @@ for aar in $(entries "$t/aars-test.txt"); do
     fi
 done
 
+# Some AARs ship R classes of their own; the generated ones below replace them.
+find "$t/classes" \( -name 'R.class' -o -name 'R$*.class' \) -delete
+
 # Ids that some AAR layouts name with @id/ before any file declares them.
 {
     echo '<?xml version="1.0" encoding="utf-8"?>'

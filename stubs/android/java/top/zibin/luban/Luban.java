@@ -9,8 +9,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -85,13 +87,13 @@ public class Luban {
         String path = mFile.getAbsolutePath();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
+        decode(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             throw new IOException("Not an image: " + path);
         }
         options.inSampleSize = computeSize(options.outWidth, options.outHeight);
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = decode(path, options);
         if (bitmap == null) {
             throw new IOException("Cannot decode: " + path);
         }
@@ -106,6 +108,16 @@ public class Luban {
             bitmap.recycle();
         }
         return target;
+    }
+
+    /**
+     * decodeFile through a stream of our own: Robolectric's native graphics can't close
+     * decodeFile's descriptor without --add-opens java.base/java.io.
+     */
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 
     /**

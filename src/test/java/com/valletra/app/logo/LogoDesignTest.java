@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -15,12 +16,14 @@ import android.graphics.drawable.PictureDrawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -41,16 +44,21 @@ import com.valletra.app.manager.UserInfoManager;
 import com.valletra.app.view.BottomShareDialog;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /**
  * The logo-design wizard (jobs L1-L5), from the middle tab of the main screen against the stand-in
  * server: name, industry, keywords, the generated list, the detail with its share, and regenerate.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LogoDesignTest extends AppTestCase {
 
     private static final int BLUE = 0xFF5E52FF;
@@ -105,8 +113,8 @@ public class LogoDesignTest extends AppTestCase {
     @Test
     public void industryThenKeywordsLeadToTheList() {
         LogoDesignTwoActivity two = openIndustries();
-        View twoLine = two.findViewById(R.id.progressLayout).findViewById(R.id.one_right_line);
-        assertEquals(BLUE, ((ColorDrawable) twoLine.getBackground()).getColor());
+        View firstLine = two.findViewById(R.id.progressLayout).findViewById(R.id.one_right_line);
+        assertEquals(BLUE, ((ColorDrawable) firstLine.getBackground()).getColor());
         RecyclerView industries = two.findViewById(R.id.hy_name_rv);
         tapRow(industries, "教育培训");
         tapRow(industries, "科技互联网");
@@ -115,6 +123,7 @@ public class LogoDesignTest extends AppTestCase {
         two.findViewById(R.id.tv_next).performClick();
 
         LogoDesignThreeActivity three = follow(two, LogoDesignThreeActivity.class);
+        // step 3 colours the line between steps 2 and 3
         View line = three.findViewById(R.id.progressLayout).findViewById(R.id.two_right_line);
         assertEquals(BLUE, ((ColorDrawable) line.getBackground()).getColor());
         RecyclerView keywords = three.findViewById(R.id.hy_name_rv);
@@ -218,23 +227,45 @@ public class LogoDesignTest extends AppTestCase {
         assertEquals(0xFFFFFFFF, ((TextView) detail.findViewById(R.id.name_tv)).getCurrentTextColor());
         detail.findViewById(R.id.bright_img).performClick();
         assertEquals(0xFF000000, ((TextView) detail.findViewById(R.id.name_tv)).getCurrentTextColor());
+        View picker = detail.findViewById(R.id.color_picker_view);
+        float x = picker.getWidth() / 2f;
+        float y = picker.getHeight() / 2f;
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        // the middle of red, yellow, green, cyan, blue, magenta, red
+        assertEquals(0xFF00FFFF, ((ColorDrawable) detail.findViewById(R.id.panel_layout).getBackground()).getColor());
+        assertEquals(0xFFFFFFFF, ((TextView) detail.findViewById(R.id.name_tv)).getCurrentTextColor());
 
         detail.findViewById(R.id.tv_screenshot).performClick();
         waitFor(() -> BottomShareDialog.mBottomSheetDialog != null && BottomShareDialog.mBottomSheetDialog.isShowing());
         assertEquals(1, uploads().size());
-        assertTrue(uploads().get(0).endsWith(".jpg"));
+        String shared = uploads().get(0);
+        assertTrue(shared.endsWith(".jpg"));
         BottomShareDialog.mBottomSheetDialog.findViewById(R.id.rgwxhy).performClick();
-        for (int k = 0; k < 10; k++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); try { Thread.sleep(100);} catch (Exception e) {} }
-        System.out.println("DBG started " + shadowOf(detail).getNextStartedActivity() + " / " + shadowOf(detail.getApplication()).getNextStartedActivity() + " toast " + toast());
         assertTrue(!BottomShareDialog.mBottomSheetDialog.isShowing());
+        // the WeChat SDK hands the page to WeChat's entry screen as a chat message
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent wx = shadowOf(detail).getNextStartedActivity();
+        assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", wx.getComponent().getClassName());
+        assertEquals("https://design.example/index.html#/BrandDesignShare?imgUrl=" + server.url() + "/files/"
+                + shared, wx.getStringExtra("_wxwebpageobject_webpageUrl"));
+        assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 
+        // "get brand" needs an account, then leaves a lead carrying the uploaded image
+        detail.findViewById(R.id.btn_get_brand).performClick();
+        assertEquals(AccountLoginActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         login();
         detail.findViewById(R.id.btn_get_brand).performClick();
         waitFor(() -> server.store().leads().size() == 1);
         assertEquals(2, uploads().size());
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13800000001", lead.get("mobile"));
-        assertTrue(String.valueOf(lead.get("need")).matches("http://127\\.0\\.0\\.1:\\d+/files/valletra-.*\\.jpg"));
+        String need = String.valueOf(lead.get("need"));
+        assertTrue(need.startsWith(server.url() + "/files/"));
+        String file = need.substring(need.lastIndexOf('/') + 1);
+        assertTrue(uploads().contains(file) && !file.equals(shared));
+        waitFor(() -> "信息已提交，稍后专业顾问会与您取得联系~".equals(toast()));
     }
 
     // L5
@@ -249,7 +280,12 @@ public class LogoDesignTest extends AppTestCase {
         assertEquals("餐饮美食", text(industry));
         assertEquals("星禾", text(reset.findViewById(R.id.edit_name)));
 
-        ((EditText) reset.findViewById(R.id.edit_name)).setText("青禾");
+        EditText name = reset.findViewById(R.id.edit_name);
+        name.setText("");
+        reset.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入品牌名称", toast());
+        assertNotNull(name.getAnimation());
+        name.setText("青禾");
         industry.performClick();
         tapSheetRow("教育培训", R.id.tv_desc);
         // keywords of the old industry are dropped: next refuses until new ones are picked
@@ -257,11 +293,11 @@ public class LogoDesignTest extends AppTestCase {
         reset.findViewById(R.id.tv_next).performClick();
         assertEquals("请选择至少一个主营产品关键词", toast());
 
-        android.app.Dialog industrySheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog industrySheet = ShadowDialog.getLatestDialog();
         // the sheet opens once the new industry's keywords have come
         waitFor(() -> {
             keywords.performClick();
-            return org.robolectric.shadows.ShadowDialog.getLatestDialog() != industrySheet;
+            return ShadowDialog.getLatestDialog() != industrySheet;
         });
         tapSheetRow("在线教育", R.id.tv_text);
         assertEquals("在线教育", text(keywords));
@@ -272,7 +308,7 @@ public class LogoDesignTest extends AppTestCase {
         assertTrue(reset.isFinishing());
 
         // LogoDesignListActivity is singleTask: the list on the stack gets the new intent
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, again);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, again);
         assertEquals(View.VISIBLE, list.findViewById(R.id.loading_layout).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         RecyclerView rv = list.findViewById(R.id.recycler_view);
@@ -284,7 +320,7 @@ public class LogoDesignTest extends AppTestCase {
     // ------------------------------------------------------------------ helpers
 
     /** waitFor that also lets the clock run, for animations and delayed posts. */
-    private void waitLong(java.util.function.BooleanSupplier condition) {
+    private void waitLong(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return condition.getAsBoolean();
@@ -359,7 +395,7 @@ public class LogoDesignTest extends AppTestCase {
     /** Picks a row in the bottom sheet the reset screen opened, then its sure button. */
     private void tapSheetRow(String text, int labelId) {
         shadowOf(Looper.getMainLooper()).idle();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog sheet = ShadowDialog.getLatestDialog();
         RecyclerView rv = sheet.findViewById(R.id.recyclerview);
         waitFor(() -> row(rv, text, labelId) != null);
         row(rv, text, labelId).performClick();
@@ -369,7 +405,7 @@ public class LogoDesignTest extends AppTestCase {
 
     /** The files the detail uploaded (the server also keeps its banner images there). */
     private List<String> uploads() {
-        List<String> files = new java.util.ArrayList<>();
+        List<String> files = new ArrayList<>();
         for (String name : server.store().uploads.keySet()) {
             if (name.startsWith("valletra-")) {
                 files.add(name);
