@@ -16,6 +16,7 @@ import com.valletra.app.mvp.present.MallDetailWebViewPresent;
 import com.valletra.app.mvp.view.MallDetailWebView;
 import com.valletra.app.view.MyBottomSheetDialog;
 import com.raldevan.base.app.events.CollectEvent;
+import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.listener.OnMultiClickListener;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.utils.ToastUtil;
@@ -23,6 +24,7 @@ import com.raldevan.base.app.utils.ToastUtil;
 import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Web page: loads url_key under title_key. In mall-detail mode (type_key "Brand"/"Patent" and the
@@ -72,6 +74,8 @@ public class MzwWebViewActivity extends MvpActivity<MallDetailWebView, MallDetai
             return;
         }
         detailBar.setVisibility(View.VISIBLE);
+        // A login started from 收藏 asks again whether the item is collected.
+        EventBus.getDefault().register(this);
         collectView = findViewById(R.id.mall_collect_ll);
         collectTv = findViewById(R.id.mall_collect_tv);
         collectView.setOnClickListener(new OnMultiClickListener() {
@@ -168,6 +172,17 @@ public class MzwWebViewActivity extends MvpActivity<MallDetailWebView, MallDetai
     @Override
     public void addCollectionFailed(String code, String msg) {
         ToastUtil.toastShort(msg);
+    }
+
+    @Subscribe
+    public void loginSuccess(LoginSuccess loginSuccess) {
+        getNetData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

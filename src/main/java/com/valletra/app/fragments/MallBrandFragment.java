@@ -25,12 +25,17 @@ import com.valletra.app.mvp.view.MallBrandView;
 import com.valletra.app.util.MallDetailJumpUtil;
 import com.valletra.app.view.CustomLoadMoreView;
 import com.valletra.app.view.MyBottomSheetDialog;
+import com.raldevan.base.app.events.LoginOut;
+import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.utils.ToastUtil;
 import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +84,8 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
 
     @Override
     protected void initView(View view) {
+        // The cells read the login state when drawn: redraw them on login and logout.
+        EventBus.getDefault().register(this);
         mDropDownMenu = view.findViewById(R.id.mall_drop_menu);
         smartRefreshLayout = view.findViewById(R.id.mall_refresh);
         mRecyclerView = view.findViewById(R.id.mall_recycler);
@@ -246,6 +253,22 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
         params.put("channel", "93");
         params.put("endpoint", "22");
         getPresent().leavePhone(getActivity(), params);
+    }
+
+    @Subscribe
+    public void loginSuccess(LoginSuccess loginSuccess) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Subscribe
+    public void loginOut(LoginOut loginOut) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void closeDropDownMenu() {

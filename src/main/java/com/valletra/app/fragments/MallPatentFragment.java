@@ -22,6 +22,8 @@ import com.valletra.app.mvp.view.MallPatentView;
 import com.valletra.app.util.MallDetailJumpUtil;
 import com.valletra.app.view.CustomLoadMoreView;
 import com.valletra.app.view.MyBottomSheetDialog;
+import com.raldevan.base.app.events.LoginOut;
+import com.raldevan.base.app.events.LoginSuccess;
 import com.raldevan.base.app.mvp.MvpFragment;
 import com.raldevan.base.app.utils.Arith;
 import com.raldevan.base.app.utils.ToastUtil;
@@ -29,6 +31,9 @@ import com.raldevan.base.app.view.dropmenux.DropDownMenuX;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +73,8 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
 
     @Override
     protected void initView(View view) {
+        // The cells read the login state when drawn: redraw them on login and logout.
+        EventBus.getDefault().register(this);
         mDropDownMenu = view.findViewById(R.id.mall_drop_menu);
         smartRefreshLayout = view.findViewById(R.id.mall_refresh);
         mRecyclerView = view.findViewById(R.id.mall_recycler);
@@ -232,6 +239,22 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         params.put("channel", "93");
         params.put("endpoint", "22");
         getPresent().leavePhone(getActivity(), params);
+    }
+
+    @Subscribe
+    public void loginSuccess(LoginSuccess loginSuccess) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Subscribe
+    public void loginOut(LoginOut loginOut) {
+        mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     public void closeDropDownMenu() {

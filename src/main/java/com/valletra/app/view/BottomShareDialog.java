@@ -194,7 +194,7 @@ public class BottomShareDialog implements View.OnClickListener {
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = shareInfoBean.getTitle();
         msg.description = shareInfoBean.getDescription();
-        msg.thumbData = ImageUtil.bmpToByteArray(bmp, true);
+        msg.thumbData = ImageUtil.bmpToByteArray(bmp, false);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = buildTransaction("webpage");
         req.message = msg;

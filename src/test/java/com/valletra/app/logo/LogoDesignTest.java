@@ -250,6 +250,12 @@ public class LogoDesignTest extends AppTestCase {
         assertEquals("https://design.example/index.html#/BrandDesignShare?imgUrl=" + server.url() + "/files/"
                 + shared, wx.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals(0, wx.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
+        // a second share reuses the thumbnail that Glide keeps
+        detail.findViewById(R.id.tv_screenshot).performClick();
+        waitFor(() -> uploads().size() == 2 && BottomShareDialog.mBottomSheetDialog.isShowing());
+        BottomShareDialog.mBottomSheetDialog.findViewById(R.id.rgwxpyq).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(1, shadowOf(detail).getNextStartedActivity().getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 
         // "get brand" needs an account, then leaves a lead carrying the uploaded image
         detail.findViewById(R.id.btn_get_brand).performClick();
@@ -258,7 +264,7 @@ public class LogoDesignTest extends AppTestCase {
         login();
         detail.findViewById(R.id.btn_get_brand).performClick();
         waitFor(() -> server.store().leads().size() == 1);
-        assertEquals(2, uploads().size());
+        assertEquals(3, uploads().size());
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13800000001", lead.get("mobile"));
         String need = String.valueOf(lead.get("need"));

@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.valletra.app.R;
+import com.valletra.app.activities.AccountLoginActivity;
 import com.valletra.app.activities.MallActivity;
 import com.valletra.app.activities.MzwWebViewActivity;
+import com.valletra.app.activities.SettingActivity;
 import com.valletra.app.adapters.MallBrandAdapter;
 import com.valletra.app.fragments.MallBrandFragment;
 import com.valletra.app.fragments.MallPatentFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -118,5 +122,30 @@ public class MallTest extends MallTestCase {
         waitFor(() -> server.store().leads().size() == 1);
         assertEquals("5.00", server.store().leads().get(0).get("info_type"));
         waitForToast("信息已提交，稍后专业顾问会与您取得联系~");
+    }
+
+    /** B1-B2: a login started from 收藏 makes the page ask again and the list redraw; a logout redraws it back. */
+    @Test
+    public void b2_loginFromTheDetailAsksAgainAndRedrawsTheList() {
+        MallActivity mall = launch(MallActivity.class, new Intent().putExtra("selectIndex", 0));
+        RecyclerView list = loaded(page(mall, MallBrandFragment.class).getView());
+        assertEquals("查询价格", text(row(list, 0), R.id.tv_right_cr));
+        row(list, 0).findViewById(R.id.llRight).performClick();
+        MzwWebViewActivity detail = follow(mall, MzwWebViewActivity.class);
+        View collect = detail.findViewById(R.id.mall_collect_ll);
+        collect.performClick();
+        AccountLoginActivity login = follow(detail, AccountLoginActivity.class);
+        ((EditText) login.findViewById(R.id.phoneEt)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.passWordEt)).setText("123456");
+        login.findViewById(R.id.userAgree).performClick();
+        login.findViewById(R.id.loginTv).performClick();
+        // 云上茶舍 (18022020) is among the member's collections
+        settle(() -> "已收藏".equals(text(collect, R.id.mall_collect_tv)));
+        assertEquals("立即砍价", text(row(list, 0), R.id.tv_right_cr));
+
+        SettingActivity setting = launch(SettingActivity.class);
+        setting.findViewById(R.id.logoutTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        assertEquals("查询价格", text(row(list, 0), R.id.tv_right_cr));
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,16 +49,17 @@ public class BrandDetailTest extends SearchTestCase {
         assertEquals("4", text(flow.getChildAt(0), R.id.position));
 
         // Cancel asks first, then the server drops the monitor and the results row follows.
+        // The reload after each change replaces the flow rows; the next tap waits for it.
+        View loaded = flow.getChildAt(0);
         detail.findViewById(R.id.tv_monitoring).performClick();
         tapSheet(R.id.tv_submit);
         settle(() -> "加入智能监测".equals(text(detail, R.id.tv_monitoring)) && !monitored("trademark", "T1001"));
-        settle(() -> !row(list, 2).findViewById(R.id.iv_monitor_brand).isSelected());
+        settle(() -> !row(list, 2).findViewById(R.id.iv_monitor_brand).isSelected() && flow.getChildAt(0) != loaded);
+        View reloaded = flow.getChildAt(0);
         pause();
         detail.findViewById(R.id.tv_monitoring).performClick();
         settle(() -> "取消智能监测".equals(text(detail, R.id.tv_monitoring)) && monitored("trademark", "T1001"));
-        settle(() -> row(list, 2).findViewById(R.id.iv_monitor_brand).isSelected());
-        // The reload after each change replaces the flow rows.
-        pause();
+        settle(() -> row(list, 2).findViewById(R.id.iv_monitor_brand).isSelected() && flow.getChildAt(0) != reloaded);
         assertEquals(4, flow.getChildCount());
 
         detail.findViewById(R.id.tv_consult).performClick();

@@ -67,6 +67,8 @@ public class PatentTest extends SearchTestCase {
         detail.findViewById(R.id.tv_monitoring).performClick();
         settle(() -> "取消智能监测".equals(text(detail, R.id.tv_monitoring)) && monitored("patent", secondId));
         settle(() -> row(list(agentList), 1).findViewById(R.id.tv_mon_already).getVisibility() == View.VISIBLE);
+        // the cancel needs the monitor record id, which the detail reload after the add brings
+        settle(() -> detail.findViewById(R.id.monitoring_tv).getVisibility() == View.VISIBLE);
         pause();
         detail.findViewById(R.id.tv_monitoring).performClick();
         assertEquals("确定取消该专利监测服务？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_tips)).getText().toString());
