@@ -16,7 +16,6 @@ import com.raldevan.base.app.base.BaseActivity;
 import com.raldevan.base.app.events.EditUserInfoEvent;
 import com.raldevan.base.app.mvp.MvpActivity;
 import com.raldevan.base.app.utils.PhoneUtils;
-import com.raldevan.base.app.utils.SpUtils;
 import com.raldevan.base.app.utils.ToastUtil;
 
 import java.util.HashMap;
@@ -99,7 +98,7 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
         map.put("Action", "sendMessage");
         map.put("type", "3");//修改手机号验证码
         map.put("mobile", phone);
-        map.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
+        map.put("member_id", UserInfoManager.getInstance().getMemberId());
         getPresent().setSendMsg(this, map);
     }
 
@@ -115,7 +114,7 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
         }
         HashMap<String, String> map = new HashMap<>();
         map.put("Action", "changeMobile");
-        map.put("member_id", SpUtils.getInstance().getStringValue("member_id", ""));
+        map.put("member_id", UserInfoManager.getInstance().getMemberId());
         map.put("mobile", mobile);
         map.put("code", code);
         getPresent().changeMobile(this, map);

@@ -194,8 +194,6 @@ public class LookOverAllBrandActivity extends MvpActivity<LookOverAllBrandView, 
     @Override
     public void addMonitorSuccess(int position) {
         BrandItemBean item = mAdapter.getData().get(position);
-        item.setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
         EventBus.getDefault().post(new MonitorBrandChangeEvent(item.getRegistrationNum(), 1));
     }
 

@@ -201,8 +201,6 @@ public class LookOverAllPatentActivity extends MvpActivity<LookOverAllPatentView
     @Override
     public void addMonitorSuccess(int position) {
         ESPatentBean item = mAdapter.getData().get(position);
-        item.setMonitorStatus(1);
-        mAdapter.notifyItemChanged(position);
         ToastUtil.toastShort("添加成功");
         EventBus.getDefault().post(new MonitorPatentChangeEvent(item.getShenqinghao(), 1));
     }

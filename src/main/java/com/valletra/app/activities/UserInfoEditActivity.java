@@ -102,7 +102,6 @@ public class UserInfoEditActivity extends MvpActivity<UserInfoEditView, UserInfo
         } else {
             sexTv.setText("未设置");
         }
-        phoneTv.setText(PhoneUtils.blurPhone(userInfo.getMember_mobile()));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CollectionAdapter extends BaseQuickAdapter<CollectBean, BaseViewHol
         if (!chosenIds.remove(id)) {
             chosenIds.add(id);
         }
-        notifyDataSetChanged();
+        notifyItemChanged(position);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.view.Window;
 import androidx.annotation.NonNull;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.raldevan.base.app.statusbar.StatusBarUtil;
 
 /**
  * BottomSheetDialog whose window stops below the status bar, so opening a sheet does not turn the
@@ -26,7 +27,7 @@ public class FixBottomSheetDialog extends BottomSheetDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int dialogHeight = getScreenHeight() - getStatusBarHeight();
+        int dialogHeight = getScreenHeight() - StatusBarUtil.getStatusBarHeight(activity);
         Window window = getWindow();
         if (window != null) {
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -38,13 +39,5 @@ public class FixBottomSheetDialog extends BottomSheetDialog {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         return displayMetrics.heightPixels;
-    }
-
-    private int getStatusBarHeight() {
-        int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            return activity.getResources().getDimensionPixelSize(resourceId);
-        }
-        return 0;
     }
 }

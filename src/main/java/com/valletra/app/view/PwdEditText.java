@@ -19,6 +19,8 @@ import androidx.appcompat.widget.AppCompatEditText;
 public class PwdEditText extends AppCompatEditText {
 
     private static final int CODE_LENGTH = 6;
+    private static final int COLOR_ACTIVE = Color.parseColor("#5E52FF");
+    private static final int COLOR_IDLE = Color.parseColor("#DDDDDD");
 
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -73,7 +75,7 @@ public class PwdEditText extends AppCompatEditText {
         for (int i = 0; i < CODE_LENGTH; i++) {
             float left = getPaddingLeft() + i * (cellWidth + gap) + (cellWidth - cellSize) / 2f;
             cellRect.set(left + density / 2, top + density / 2, left + cellSize - density / 2, top + cellSize - density / 2);
-            borderPaint.setColor(i == length && isFocused() ? Color.parseColor("#5E52FF") : Color.parseColor("#DDDDDD"));
+            borderPaint.setColor(i == length && isFocused() ? COLOR_ACTIVE : COLOR_IDLE);
             canvas.drawRoundRect(cellRect, radius, radius, borderPaint);
             if (i < length) {
                 float baseline = cellRect.centerY() - (fm.ascent + fm.descent) / 2f;

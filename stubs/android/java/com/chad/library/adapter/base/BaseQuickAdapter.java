@@ -79,10 +79,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
-        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         // The list was empty before: the empty view, footer and load-more rows change as well.
         if (mData.size() == newData.size()) {
             notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         }
     }
 
@@ -229,35 +230,29 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
-        notifyItemChanged(getLoadMoreViewPosition());
+        finishLoadMore(LoadMoreView.STATUS_DEFAULT);
     }
 
     /**
      * No more pages: the load-more row stays and shows its end view.
      */
     public void loadMoreEnd() {
-        if (getLoadMoreViewCount() == 0) {
-            return;
-        }
-        mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);
-        notifyItemChanged(getLoadMoreViewPosition());
+        finishLoadMore(LoadMoreView.STATUS_END);
     }
 
     /**
      * Shows the fail view; a tap on the load-more row then asks for the page again.
      */
     public void loadMoreFail() {
+        finishLoadMore(LoadMoreView.STATUS_FAIL);
+    }
+
+    private void finishLoadMore(int status) {
         if (getLoadMoreViewCount() == 0) {
             return;
         }
         mLoading = false;
-        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        mLoadMoreView.setLoadMoreStatus(status);
         notifyItemChanged(getLoadMoreViewPosition());
     }
 

@@ -29,7 +29,6 @@ public class DropDownMenuX extends LinearLayout {
     private final LinearLayout tabMenuView;
     private final FrameLayout popupMenuViews;
     private final List<TextView> tabViews = new ArrayList<>();
-    private final List<View> popupViewList = new ArrayList<>();
 
     /**
      * Index of the open header, or -1 when the menu is closed.
@@ -60,7 +59,6 @@ public class DropDownMenuX extends LinearLayout {
         tabMenuView.removeAllViews();
         tabViews.clear();
         popupMenuViews.removeAllViews();
-        popupViewList.clear();
         popupMenuViews.setVisibility(GONE);
         currentTabPosition = -1;
 
@@ -70,7 +68,6 @@ public class DropDownMenuX extends LinearLayout {
         for (View popupView : popupViews) {
             popupView.setVisibility(GONE);
             popupMenuViews.addView(popupView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            popupViewList.add(popupView);
         }
     }
 
@@ -103,8 +100,8 @@ public class DropDownMenuX extends LinearLayout {
         for (int i = 0; i < tabViews.size(); i++) {
             tabViews.get(i).setSelected(i == position);
         }
-        for (int i = 0; i < popupViewList.size(); i++) {
-            popupViewList.get(i).setVisibility(i == position ? VISIBLE : GONE);
+        for (int i = 0; i < popupMenuViews.getChildCount(); i++) {
+            popupMenuViews.getChildAt(i).setVisibility(i == position ? VISIBLE : GONE);
         }
         popupMenuViews.setVisibility(VISIBLE);
         currentTabPosition = position;
