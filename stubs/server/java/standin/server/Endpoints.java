@@ -652,16 +652,10 @@ final class Endpoints {
     // ---------------------------------------------------------------- MzwApi: leads
 
     private Object leavePhone(Request r) {
-        String mobile = r.str("mobile");
-        if (empty(mobile)) {
-            throw new Failure("400", "请输入手机号");
-        }
-        if (!mobile.trim().matches(MOBILE)) {
-            throw new Failure("400", "请输入正确的手机号");
-        }
+        String phone = mobile(r);
         Map<String, Object> fields = new LinkedHashMap<>(r.params);
         fields.remove("Action");
-        fields.put("mobile", mobile.trim());
+        fields.put("mobile", phone);
         return store.addLead(fields).get("id");
     }
 

@@ -14,6 +14,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -21,24 +22,33 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
  * Trademarks, patents, classes, logo templates, banners and versions (read only), and the state that
  * requests change: members, verification codes, monitors, collections, messages, leads and uploads.
- * Records are the JSON objects of the data files (Maps). reset() reloads everything.
+ * Records are the JSON objects of the data files (Maps). The read-only data and the banner images are
+ * loaded once; reset() reloads the state that requests change.
  */
 public class Store {
 
+    private static final Pattern SVG_NAME = Pattern.compile("(\\w+?)(?:_c(\\d+))?\\.svg");
+
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
-    List<Map<String, Object>> trademarks;
-    List<Map<String, Object>> patents;
-    List<Map<String, Object>> classes;
-    Map<String, Object> logo;
-    List<Map<String, Object>> banners;
-    List<Map<String, Object>> versions;
+    final List<Map<String, Object>> trademarks;
+    final List<Map<String, Object>> patents;
+    final List<Map<String, Object>> classes;
+    final Map<String, Object> logo;
+    final List<Map<String, Object>> banners;
+    final List<Map<String, Object>> versions;
+    /** The banners' images by name, put back into uploads on every reset. */
+    private final Map<String, byte[]> bannerImages = new LinkedHashMap<>();
+    /** The SVG templates read so far, by resource name. */
+    private final Map<String, byte[]> svgTemplates = new ConcurrentHashMap<>();
 
     private List<Map<String, Object>> members;
     private List<Map<String, Object>> monitors;
@@ -51,11 +61,6 @@ public class Store {
     private int nextId;
 
     Store() {
-        reset();
-    }
-
-    /** Reloads the data set and the starting state; forgets codes, leads and uploads. */
-    public synchronized void reset() {
         trademarks = list("trademarks.json");
         patents = list("patents.json");
         classes = list("classes.json");
@@ -63,6 +68,15 @@ public class Store {
         }.getType());
         banners = list("banners.json");
         versions = list("version.json");
+        for (Map<String, Object> banner : banners) {
+            List<?> colors = (List<?>) banner.get("colors");
+            bannerImages.put((String) banner.get("image"), png(750, 300, color(colors.get(0)), color(colors.get(1))));
+        }
+        reset();
+    }
+
+    /** Reloads the starting state; forgets codes, leads and uploads (but the banner images). */
+    public synchronized void reset() {
         members = list("users.json");
         for (Map<String, Object> member : members) {
             member.put("password", md5((String) member.get("password")));
@@ -78,10 +92,7 @@ public class Store {
         codes.clear();
         wxCodes.clear();
         uploads.clear();
-        for (Map<String, Object> banner : banners) {
-            List<?> colors = (List<?>) banner.get("colors");
-            uploads.put((String) banner.get("image"), png(750, 300, color(colors.get(0)), color(colors.get(1))));
-        }
+        uploads.putAll(bannerImages);
     }
 
     // ---- what the tests read ----
@@ -316,16 +327,14 @@ public class Store {
      * there is no such template or palette.
      */
     public byte[] svg(String name) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\w+?)(?:_c(\\d+))?\\.svg").matcher(name);
+        Matcher m = SVG_NAME.matcher(name);
         if (!m.matches()) {
             return null;
         }
-        List<?> palettes;
-        synchronized (this) {
-            palettes = (List<?>) logo.get("palettes");
-        }
+        List<?> palettes = (List<?>) logo.get("palettes");
         int index = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
-        byte[] template = resource("svg/" + m.group(1) + ".svg");
+        // A missing template is not cached (computeIfAbsent keeps no null), so it stays missing.
+        byte[] template = svgTemplates.computeIfAbsent("svg/" + m.group(1) + ".svg", Store::resource);
         if (template == null || index >= palettes.size()) {
             return null;
         }
@@ -345,11 +354,7 @@ public class Store {
     static String md5(String text) {
         try {
             byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return HexFormat.of().formatHex(digest);
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -424,7 +429,7 @@ public class Store {
 
     private static byte[] resource(String file) {
         try (InputStream in = Store.class.getResourceAsStream("/standin/" + file)) {
-            return in == null ? null : StandInServer.readAll(in);
+            return in == null ? null : in.readAllBytes();
         } catch (IOException e) {
             return null;
         }
