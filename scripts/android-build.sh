@@ -49,12 +49,11 @@ for aar in $(entries "$t/aars-test.txt"); do
     [ -n "$package" ] && packages+=("$package")
     [ -f "$dir/R.txt" ] && awk '$2 == "id" {print $3}' "$dir/R.txt" >> "$t/aar-res/ids.txt"
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
-        cp -r "$dir/res" "$t/aar-res/$name"
-        find "$t/aar-res/$name" -path '*/values*' -name '*.xml' -exec sed -i -E \
+        find "$dir/res" -path '*/values*' -name '*.xml' -exec sed -i -E \
             -e 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
             -e 's#(<attr name="android:[^"]+")[[:space:]]+format="[^"]*"#\1#g' \
             -e 's#<attr format="[^"]*"[[:space:]]+(name="android:[^"]+")#<attr \1#g' {} +
-        res_args+=(-S "$t/aar-res/$name")
+        res_args+=(-S "$dir/res")
     fi
 done
 
@@ -69,7 +68,6 @@ find "$t/classes" \( -name 'R.class' -o -name 'R$*.class' \) -delete
     echo '</resources>'
 } > "$t/aar-res/ids/values/ids.xml"
 
-printf '%s\n' "${res_args[@]}" > "$t/aar-res/order.txt"
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$framework" \
