@@ -1,11 +1,22 @@
 package com.valletra.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.valletra.app.bean.UserInfo;
+import com.valletra.app.manager.UserInfoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -14,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,11 +85,28 @@ public abstract class AppTestCase {
     /** Starts the screen that `from` asked Android to start last, and returns it. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return launch(expected, started(from, expected));
+    }
+
+    /** The intent `from` asked Android to start last (taken off its list), failing unless it starts `expected`. */
+    protected Intent started(Activity from, Class<?> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + expected.getSimpleName() + " to start, got " + intent);
         }
-        return launch(expected, intent);
+        return intent;
+    }
+
+    /** Member 10001 of the stand-in's users, logged in as AccountLoginActivity leaves it. */
+    protected static void loggedIn() {
+        UserInfoManager.getInstance().saveUsInfo(new Gson().fromJson(
+                "{\"member_id\":\"10001\",\"member_mobile\":\"13800000001\",\"member_name\":\"张三\"}", UserInfo.class));
+    }
+
+    /** Logs the data set's member in as the login screens do (UserInfoManager.saveUsInfo). */
+    protected void login(String mobile) {
+        String json = new Gson().toJson(server.store().memberByMobile(mobile));
+        UserInfoManager.getInstance().saveUsInfo(new Gson().fromJson(json, UserInfo.class));
     }
 
     /** Runs the main looper, letting the io threads answer, until the condition holds (10 s at most). */
@@ -95,5 +126,76 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like waitFor, but lets the clock run too (refresh animations and delayed posts). */
+    protected void settle(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Lets ms of app time pass (animations, the 1 s guard of OnMultiClickListener). */
+    protected static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits out OnMultiClickListener's one-second guard. */
+    protected static void pause() {
+        pass(2000);
+    }
+
+    /** The row's view at this adapter position, scrolled into place. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The view showing exactly this text under root, or null (for the layout's android:onClick entries). */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of the TextView with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's TextView with this id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into the activity's EditText with this id. */
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps a view of the bottom sheet on top. */
+    protected static void tapSheet(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+    }
+
+    /** The latest toast says exactly this. */
+    protected static void assertToast(String text) {
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Runs the main looper until the latest toast says exactly this. */
+    protected void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

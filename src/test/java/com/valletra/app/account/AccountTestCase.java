@@ -1,23 +1,15 @@
 package com.valletra.app.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.valletra.app.AppTestCase;
 import com.valletra.app.MainActivity;
 import com.valletra.app.R;
 import com.valletra.app.activities.AccountLoginActivity;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-/** The account screens' tests: the my tab, login from it, and reading what the screens show. */
+/** The account screens' tests: the my tab, login from it, and asking for a code. */
 abstract class AccountTestCase extends AppTestCase {
 
     protected MainActivity openMyTab() {
@@ -44,41 +36,8 @@ abstract class AccountTestCase extends AppTestCase {
         return main;
     }
 
-    protected static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing exactly this text (for the layout's android:onClick entries). */
-    protected static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     protected static void click(Activity activity, String text) {
         withText(activity.getWindow().getDecorView(), text).performClick();
-    }
-
-    protected void waitForToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Taps a view of the bottom sheet on top. */
-    protected static void tapSheet(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
 
     /** Asks for a code to the phone on a screen with phoneEt and send_code_tv; returns the code sent. */
@@ -88,9 +47,5 @@ abstract class AccountTestCase extends AppTestCase {
         waitFor(() -> text(activity, R.id.send_code_tv).startsWith("重新发送"));
         assertTrue(server.store().lastCode(mobile) != null);
         return server.store().lastCode(mobile);
-    }
-
-    protected static void assertToast(String text) {
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 }

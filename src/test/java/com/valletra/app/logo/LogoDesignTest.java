@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.valletra.app.AppTestCase;
 import com.valletra.app.MainActivity;
@@ -39,20 +38,16 @@ import com.valletra.app.activities.LogoDesignResetActivity;
 import com.valletra.app.activities.LogoDesignThreeActivity;
 import com.valletra.app.activities.LogoDesignTwoActivity;
 import com.valletra.app.bean.LogoInfo;
-import com.valletra.app.bean.UserInfo;
-import com.valletra.app.manager.UserInfoManager;
 import com.valletra.app.view.BottomShareDialog;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * The logo-design wizard (jobs L1-L5), from the middle tab of the main screen against the stand-in
@@ -85,17 +80,17 @@ public class LogoDesignTest extends AppTestCase {
         View next = one.findViewById(R.id.next_tv);
 
         next.performClick();
-        assertEquals("请输入品牌名称", toast());
+        assertToast("请输入品牌名称");
         assertNotNull(name.getAnimation());
 
         name.setText("一二三四五六七");
         next.performClick();
-        assertEquals("最多输入最多6个汉字", toast());
+        assertToast("最多输入最多6个汉字");
         assertNull(shadowOf(one).getNextStartedActivity());
 
         name.setText("星禾品牌abcde"); // 4 x 2 + 5 = 13
         next.performClick();
-        assertEquals("最多12个字母（含汉字字母、数字、空格、符号）", toast());
+        assertToast("最多12个字母（含汉字字母、数字、空格、符号）");
         assertNull(shadowOf(one).getNextStartedActivity());
 
         name.setText("星禾品牌abcd"); // 12
@@ -105,7 +100,7 @@ public class LogoDesignTest extends AppTestCase {
         name.setText("一二三四五六");
         ((EditText) one.findViewById(R.id.edit_name_py)).setText("");
         next.performClick();
-        assertEquals("请输入品牌标语或副标题（选填）", toast());
+        assertToast("请输入品牌标语或副标题（选填）");
         assertNull(shadowOf(one).getNextStartedActivity());
     }
 
@@ -146,7 +141,7 @@ public class LogoDesignTest extends AppTestCase {
         LogoDesignTwoActivity two = openIndustries();
         waitFor(() -> two.<RecyclerView>findViewById(R.id.hy_name_rv).getChildCount() > 0);
         two.findViewById(R.id.tv_next).performClick();
-        assertEquals("请选择一个行业分类", toast());
+        assertToast("请选择一个行业分类");
         assertNull(shadowOf(two).getNextStartedActivity());
 
         tapRow(two.findViewById(R.id.hy_name_rv), "服装服饰");
@@ -155,7 +150,7 @@ public class LogoDesignTest extends AppTestCase {
         tapRow(three.findViewById(R.id.hy_name_rv), "童装");
         tapRow(three.findViewById(R.id.hy_name_rv), "童装");
         three.findViewById(R.id.tv_next).performClick();
-        assertEquals("请选择至少一个主营产品关键词", toast());
+        assertToast("请选择至少一个主营产品关键词");
         assertNull(shadowOf(three).getNextStartedActivity());
     }
 
@@ -187,13 +182,13 @@ public class LogoDesignTest extends AppTestCase {
         rv.getChildAt(0).findViewById(R.id.btn_leacing_phone).performClick();
         assertEquals(AccountLoginActivity.class.getName(),
                 shadowOf(list).getNextStartedActivity().getComponent().getClassName());
-        login();
+        login("13800000001");
         rv.getChildAt(0).findViewById(R.id.btn_leacing_phone).performClick();
         waitFor(() -> server.store().leads().size() == 1);
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13800000001", lead.get("mobile"));
         assertEquals("星禾LOGO商标设计APP留电，用户需要品牌LOGO设计业务", lead.get("need"));
-        waitFor(() -> "信息已提交，稍后专业顾问会与您取得联系~".equals(toast()));
+        waitForToast("信息已提交，稍后专业顾问会与您取得联系~");
 
         rv.getChildAt(0).findViewById(R.id.iv_detail).performClick();
         LogoDesignDetailActivity detail = follow(list, LogoDesignDetailActivity.class);
@@ -206,10 +201,10 @@ public class LogoDesignTest extends AppTestCase {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         assertEquals(20, data(rv).size());
         rv.scrollToPosition(19);
-        waitLong(() -> data(rv).size() == 24);
+        settle(() -> data(rv).size() == 24);
         data(rv).get(0).setCustomFont(3);
         list.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoRefresh();
-        waitLong(() -> data(rv).size() == 20 && data(rv).get(0).getCustomFont() == 0);
+        settle(() -> data(rv).size() == 20 && data(rv).get(0).getCustomFont() == 0);
     }
 
     // L4
@@ -261,7 +256,7 @@ public class LogoDesignTest extends AppTestCase {
         detail.findViewById(R.id.btn_get_brand).performClick();
         assertEquals(AccountLoginActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        login();
+        login("13800000001");
         detail.findViewById(R.id.btn_get_brand).performClick();
         waitFor(() -> server.store().leads().size() == 1);
         assertEquals(3, uploads().size());
@@ -271,7 +266,7 @@ public class LogoDesignTest extends AppTestCase {
         assertTrue(need.startsWith(server.url() + "/files/"));
         String file = need.substring(need.lastIndexOf('/') + 1);
         assertTrue(uploads().contains(file) && !file.equals(shared));
-        waitFor(() -> "信息已提交，稍后专业顾问会与您取得联系~".equals(toast()));
+        waitForToast("信息已提交，稍后专业顾问会与您取得联系~");
     }
 
     // L5
@@ -289,7 +284,7 @@ public class LogoDesignTest extends AppTestCase {
         EditText name = reset.findViewById(R.id.edit_name);
         name.setText("");
         reset.findViewById(R.id.tv_next).performClick();
-        assertEquals("请输入品牌名称", toast());
+        assertToast("请输入品牌名称");
         assertNotNull(name.getAnimation());
         name.setText("青禾");
         industry.performClick();
@@ -297,7 +292,7 @@ public class LogoDesignTest extends AppTestCase {
         // keywords of the old industry are dropped: next refuses until new ones are picked
         waitFor(() -> "教育培训".equals(text(industry)) && text(keywords).isEmpty());
         reset.findViewById(R.id.tv_next).performClick();
-        assertEquals("请选择至少一个主营产品关键词", toast());
+        assertToast("请选择至少一个主营产品关键词");
 
         Dialog industrySheet = ShadowDialog.getLatestDialog();
         // the sheet opens once the new industry's keywords have come
@@ -324,14 +319,6 @@ public class LogoDesignTest extends AppTestCase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** waitFor that also lets the clock run, for animations and delayed posts. */
-    private void waitLong(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
 
     private LogoDesignOneActivity openWizard() {
         MainActivity main = launch(MainActivity.class);
@@ -369,12 +356,6 @@ public class LogoDesignTest extends AppTestCase {
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         rv.getChildAt(0).findViewById(R.id.iv_detail).performClick();
         return follow(list, LogoDesignDetailActivity.class);
-    }
-
-    private void login() {
-        Gson gson = new Gson();
-        UserInfo user = gson.fromJson(gson.toJson(server.store().memberByMobile("13800000001")), UserInfo.class);
-        UserInfoManager.getInstance().saveUsInfo(user);
     }
 
     /** Taps the row of rv whose text is the given one, once the server's rows show. */
@@ -436,9 +417,5 @@ public class LogoDesignTest extends AppTestCase {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 }

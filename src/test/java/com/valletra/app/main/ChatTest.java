@@ -14,7 +14,6 @@ import com.valletra.app.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -29,13 +28,13 @@ public class ChatTest extends MainTestCase {
         EditText phone = sheet.findViewById(R.id.et);
         phone.setText("12345");
         sheet.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入正确的手机号");
         assertTrue(sheet.isShowing());
 
         phone.setText("13912345678");
         pass(1500);
         sheet.findViewById(R.id.tv_submit).performClick();
-        waitFor(() -> "信息已提交，销售顾问稍后与您联系~".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("信息已提交，销售顾问稍后与您联系~");
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13912345678", lead.get("mobile"));
         assertEquals("6.02", lead.get("info_type"));

@@ -34,7 +34,6 @@ import com.zhouwei.mzbanner.MZBannerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -116,10 +115,7 @@ public class HomeTest extends MainTestCase {
     }
 
     private Intent started(Class<?> type) {
-        Intent intent = nextStarted(activity);
-        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started(activity, type);
     }
 
     @Test
@@ -186,7 +182,7 @@ public class HomeTest extends MainTestCase {
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13800000001", lead.get("mobile"));
         assertEquals("9.00", lead.get("info_type"));
-        waitFor(() -> "卖家已收到您的需求，稍后将与您取得联系，请注意接听来电~".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("卖家已收到您的需求，稍后将与您取得联系，请注意接听来电~");
     }
 
     @Test

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 /** S1-S4: the start and the main shell. */
 public class MainShellTest extends AppTestCase {
@@ -113,7 +112,7 @@ public class MainShellTest extends AppTestCase {
     public void s3_backTwiceLeaves() {
         MainActivity activity = launch(MainActivity.class);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertToast("再按一次退出应用");
         assertFalse(activity.isFinishing());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());

@@ -5,14 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.valletra.app.AppTestCase;
 import com.valletra.app.MainActivity;
-import com.valletra.app.bean.UserInfo;
-import com.valletra.app.manager.UserInfoManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,16 +17,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
-/** Helpers shared by the main-shell tests: a stored login, the tab bar, time passing. */
+/** Helpers shared by the main-shell tests: the tab bar, dialogs, started screens, another client's requests. */
 abstract class MainTestCase extends AppTestCase {
-
-    /** Logs the data set's member in as the login screens do (UserInfoManager.saveUsInfo). */
-    protected void login(String mobile) {
-        String json = new Gson().toJson(server.store().memberByMobile(mobile));
-        UserInfoManager.getInstance().saveUsInfo(new Gson().fromJson(json, UserInfo.class));
-    }
 
     /** Launches the app's start screen and taps a tab. */
     protected MainActivity openTab(int tabViewId) {
@@ -38,11 +27,6 @@ abstract class MainTestCase extends AppTestCase {
         activity.findViewById(tabViewId).performClick();
         pass(100);
         return activity;
-    }
-
-    /** Lets ms of app time pass (animations, the 1 s guard of OnMultiClickListener). */
-    protected void pass(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected Dialog latestDialog() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.valletra.app.MainActivity;
 import com.valletra.app.R;
@@ -30,14 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 /** M1-M2: the "my" tab, logged out and logged in (member 10001: 2 + 1 monitors, 2 collections, 2 unread). */
 public class MyTabTest extends MainTestCase {
 
-    private static String text(MainActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private void opens(MainActivity activity, int id, Class<?> expected) {
         activity.findViewById(id).performClick();
-        Intent intent = nextStarted(activity);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        started(activity, expected);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.valletra.app.activities.MzwWebViewActivity;
 import com.valletra.app.activities.SearchMainActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -26,9 +25,7 @@ public class ServicesTest extends MainTestCase {
 
     private Intent tap(Activity activity, int cellId, Class<?> expected) {
         activity.findViewById(cellId).performClick();
-        Intent intent = nextStarted(activity);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+        return started(activity, expected);
     }
 
     @Test
@@ -60,21 +57,21 @@ public class ServicesTest extends MainTestCase {
         View submit = sheet.findViewById(R.id.tv_submit);
 
         submit.performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入正确的手机号");
         phone.setText("1381234");
         pass(1500);
         submit.performClick();
-        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入正确的手机号");
         phone.setText("13812345678");
         pass(1500);
         submit.performClick();
-        assertEquals("请输入您对商标的要求", ShadowToast.getTextOfLatestToast());
+        assertToast("请输入您对商标的要求");
         assertTrue(server.store().leads().isEmpty());
 
         need.setText("化妆品商标，名字带妆字");
         pass(1500);
         submit.performClick();
-        waitFor(() -> "信息已提交，稍后专业顾问会与您取得联系~".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("信息已提交，稍后专业顾问会与您取得联系~");
         Map<String, Object> lead = server.store().leads().get(0);
         assertEquals("13812345678", lead.get("mobile"));
         assertEquals("1.00", lead.get("info_type"));

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import com.valletra.app.fragments.MallBrandFragment;
 import com.valletra.app.fragments.MallPatentFragment;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -135,8 +133,8 @@ public class MallTest extends MallTestCase {
         View collect = detail.findViewById(R.id.mall_collect_ll);
         collect.performClick();
         AccountLoginActivity login = follow(detail, AccountLoginActivity.class);
-        ((EditText) login.findViewById(R.id.phoneEt)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.passWordEt)).setText("123456");
+        type(login, R.id.phoneEt, "13800000001");
+        type(login, R.id.passWordEt, "123456");
         login.findViewById(R.id.userAgree).performClick();
         login.findViewById(R.id.loginTv).performClick();
         // 云上茶舍 (18022020) is among the member's collections
@@ -145,7 +143,7 @@ public class MallTest extends MallTestCase {
 
         SettingActivity setting = launch(SettingActivity.class);
         setting.findViewById(R.id.logoutTv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        tapSheet(R.id.tv_submit);
         assertEquals("查询价格", text(row(list, 0), R.id.tv_right_cr));
     }
 }
