@@ -28,7 +28,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +55,19 @@ public abstract class AppTestCase {
     public void startServer() throws Exception {
         server = StandInServer.shared();
         server.store().reset();
+        online();
+    }
+
+    /** Points the app at a closed port of this machine: each request then fails as with no network. */
+    protected static void offline() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("api.server", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+    }
+
+    /** Points the app back at the stand-in server. */
+    protected void online() {
+        System.setProperty("api.server", server.url());
     }
 
     @After
@@ -151,6 +167,21 @@ public abstract class AppTestCase {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether the list's load-more row (its last row) shows this view: load_fail_view, load_end_view. */
+    protected static boolean loadMoreShows(RecyclerView list, int viewId) {
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(last);
+        View view = holder == null ? null : holder.itemView.findViewById(viewId);
+        return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Taps the list's load-more row, as a user does on its load_fail_view to ask again. */
+    protected static void tapLoadMore(RecyclerView list) {
+        row(list, list.getAdapter().getItemCount() - 1).performClick();
     }
 
     /** The view showing exactly this text under root, or null (for the layout's android:onClick entries). */

@@ -181,4 +181,10 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
         // again.
         pwdEditText.clearText();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdownTimerOfBtn.cancel();
+    }
 }

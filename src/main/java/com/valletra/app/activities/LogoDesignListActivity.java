@@ -183,6 +183,8 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
         setStatusBarBlueColor111(this);
         loading_layout.setVisibility(View.VISIBLE);
         loadData(true);
+        // The countdown of the previous start may still run; start() alone would add a second one.
+        countDownTimer.cancel();
         countDownTimer.start();
         lottieAnimationView.playAnimation();
     }
@@ -201,7 +203,8 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
             public void onLoadMoreRequested() {
                 MyLog.d("=======onLoadMoreRequested==");
                 // The flag is cleared before the request so repeated load-more triggers during a
-                // request send nothing. It only becomes true again when a full page arrives.
+                // request send nothing. It only becomes true again when a full page arrives or the
+                // request fails.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -305,17 +308,17 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
 
     /**
      * A refresh restarts at page 1 and turns load-more off, so it can't fire while the refresh is
-     * in flight. getLogoList turns it back on.
+     * in flight. getLogoList turns it back on. mNextRequestPage moves only with a reply, so after a
+     * failed refresh load-more goes on after the rows still shown.
      */
     public void loadData(boolean isRefresh) {
         if (isRefresh) {
-            mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
         HashMap<String, Object> params = new HashMap<>();
         // The page size must match the 20 used in getLogoList to detect the last page.
         params.put("pageSize", "20");
-        params.put("pageNum", mNextRequestPage + "");
+        params.put("pageNum", (isRefresh ? 1 : mNextRequestPage) + "");
         params.put("businessCode", businessCode);
         params.put("industryCode", industryCode);
         getPresent().getLogoList(this, params, isRefresh);
@@ -362,6 +365,11 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
             loading_layout.setVisibility(View.GONE);
             lottieAnimationView.cancelAnimation();
         }
+        // The spinner stops and the failed page can be asked for again from the load-more row.
+        smartRefreshLayout.finishRefresh();
+        mAdapter.setEnableLoadMore(true);
+        hasMore = true;
+        mAdapter.loadMoreFail();
     }
 
     @Override
@@ -408,8 +416,8 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
         }
 
         // The page number advances only after a reply with data, so a failed page is requested
-        // again next time.
-        ++mNextRequestPage;
+        // again next time. A refresh's reply was page 1.
+        mNextRequestPage = (isRefresh ? 1 : mNextRequestPage) + 1;
         if (isRefresh) {
             RecyclerViewUtil.scrollToTop(mRecyclerView);
         }

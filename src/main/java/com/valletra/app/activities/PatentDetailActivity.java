@@ -477,7 +477,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
     }
 
     private void showDialog(String id) {
-        // The dialog is kept in a field so onDestroy can hide it if it is still showing.
+        // The dialog is kept in a field so onDestroy can dismiss it if it is still showing.
         bottomSheetDialog = new MyBottomSheetDialog()
                 .show(PatentDetailActivity.this, "确定取消该专利监测服务？", () -> cancelMonitor(id));
     }
@@ -495,7 +495,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
     @Override
     protected void onDestroy() {
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.hide();
+            bottomSheetDialog.dismiss();
         }
         EventBus.getDefault().unregister(this);
         super.onDestroy();

@@ -142,6 +142,9 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendItem,Bas
      * centre-inside loader with a 1dp radius.
      */
     private void loadImage(Activity activity, String imgUrl, RelativeLayout rlLogoLayout, final ImageView imageView) {
+        // The container keeps the URL it shows, so a reload posted for an earlier item of a
+        // recycled row is dropped.
+        rlLogoLayout.setTag(imgUrl);
         String fileName = AppUtil.getFileName(imgUrl);
         if(!TextUtils.isEmpty(fileName) && fileName.contains(".svg")){
             Glide.with(activity)
@@ -165,10 +168,12 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendItem,Bas
                             rlLogoLayout.setLayoutParams(AppUtil.setLayoutParams(w,h,120,70));
 
                             // Posted to the next main-loop pass so the new layout params apply
-                            // first. Loading into the same ImageView replaces the current request.
+                            // first. Loading into the same ImageView replaces the current request,
+                            // unless the row shows another item by then.
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!imgUrl.equals(rlLogoLayout.getTag())) return;
                                     Glide.with(activity)
                                             .as(PictureDrawable.class)
                                             .error(R.drawable.icon_temp_default)
@@ -196,6 +201,8 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendItem,Bas
                     })
                     .into(imageView);
         }else {
+            // Back to the layout's 120x70dp box, which an SVG of an earlier item may have resized.
+            rlLogoLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(activity,120),DensityUtil.dp2px(activity,70)));
             ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,imgUrl,R.drawable.icon_temp_default,imageView, BaseUtils.dp2px(1,activity));
         }
     }

@@ -101,6 +101,9 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
      * use the rounded centre-inside loader with a 1dp radius.
      */
     private void loadSvgImage(Activity activity, String imgUrl, RelativeLayout rlLogoLayout, final ImageView imageView){
+        // The container keeps the URL it shows, so a reload posted for an earlier item of a
+        // recycled row is dropped.
+        rlLogoLayout.setTag(imgUrl);
         String fileName = AppUtil.getFileName(imgUrl);
         if(!TextUtils.isEmpty(fileName) && fileName.contains(".svg")){
             Glide.with(activity)
@@ -140,10 +143,12 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
                             rlLogoLayout.setLayoutParams(new LinearLayout.LayoutParams(resultW,resultH));
 
                             // Posted so the reload runs after the new layout params take effect.
-                            // It replaces the current request on the same ImageView.
+                            // It replaces the current request on the same ImageView, unless the
+                            // row shows another item by then.
                             new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (!imgUrl.equals(rlLogoLayout.getTag())) return;
                                     Glide.with(activity)
                                             .as(PictureDrawable.class)
                                             .error(R.drawable.icon_temp_default)
@@ -169,6 +174,8 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
                     })
                     .into(imageView);
         }else {
+            // Back to the layout's 140x82dp box, which an SVG of an earlier item may have resized.
+            rlLogoLayout.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(activity,140),DensityUtil.dp2px(activity,82)));
             ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside(activity,imgUrl,R.drawable.icon_temp_default,imageView, BaseUtils.dp2px(1,activity));
         }
     }

@@ -56,7 +56,7 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
 
         TextView tvShouquan = helper.getView(R.id.tv_shouquan);
         tvShouquan.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
-        if (!TextUtils.isEmpty(item.getGonggaori())) {
+        if (!TextUtils.isEmpty(item.getShouquangonggaori())) {
             tvShouquan.setVisibility(View.VISIBLE);
         } else {
             tvShouquan.setVisibility(View.GONE);

@@ -20,11 +20,11 @@ public interface MzwApi {
     @POST("api")
     Observable<Response<Object>> leavePhone(@Body RequestBody body);
 
-    /**
-     * Also carries Action "checkCancel" (checking a cancel-account code).
-     */
     @POST("api")
     Observable<Response<Object>> sendMessage(@Body RequestBody body);
+
+    @POST("api")
+    Observable<Response<Object>> checkCancel(@Body RequestBody body);
 
     @POST("api")
     Observable<Response<Object>> cancelAccount(@Body RequestBody body);

@@ -89,6 +89,7 @@ public class ApplyProgressLayout extends LinearLayout {
         if (TextUtils.isEmpty(bean.getInstanceDate())) {
             two_bg_layout.setBackgroundResource(R.drawable.gray_progress_bg);
             two_left_line.setBackgroundColor(getResources().getColor(R.color.gray));
+            two_right_line.setBackgroundColor(getResources().getColor(R.color.gray));
         } else {
             two_bg_layout.setBackgroundResource(R.drawable.blue_progress_bg_0);
             two_left_line.setBackgroundColor(getResources().getColor(R.color.blue_007AFF));
@@ -104,6 +105,7 @@ public class ApplyProgressLayout extends LinearLayout {
         if (TextUtils.isEmpty(bean.getRegisterDate())) {
             three_bg_layout.setBackgroundResource(R.drawable.gray_progress_bg);
             three_left_line.setBackgroundColor(getResources().getColor(R.color.gray));
+            three_right_line.setBackgroundColor(getResources().getColor(R.color.gray));
         } else {
             three_bg_layout.setBackgroundResource(R.drawable.blue_progress_bg_0);
             three_left_line.setBackgroundColor(getResources().getColor(R.color.blue_007AFF));

@@ -59,7 +59,7 @@ public class LogoDesignProgressLayout extends LinearLayout {
     public void setStep(int step) {
         // Each case repaints every step up to the given one, so highlighting is cumulative.
         // Nothing is reset first. A lower step after a higher one keeps the earlier highlights.
-        // Values other than 1 to 3 leave the views as they are.
+        // Values other than 1 to 4 leave the views as they are.
         switch (step) {
             case 1://提交需求
                 one_up_tv.setTextColor(getResources().getColor(R.color.white));
@@ -84,6 +84,22 @@ public class LogoDesignProgressLayout extends LinearLayout {
 
                 three_up_tv.setTextColor(getResources().getColor(R.color.white));
                 three_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
+                break;
+            case 4://完成验收
+                one_up_tv.setTextColor(getResources().getColor(R.color.white));
+                one_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
+                one_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
+
+                two_up_tv.setTextColor(getResources().getColor(R.color.white));
+                two_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
+                two_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
+
+                three_up_tv.setTextColor(getResources().getColor(R.color.white));
+                three_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
+                three_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
+
+                four_up_tv.setTextColor(getResources().getColor(R.color.white));
+                four_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
                 break;
         }
     }

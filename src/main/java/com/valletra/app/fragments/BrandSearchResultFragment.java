@@ -49,7 +49,7 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Paged trademark search list. Pages are chained by the scrollId returned with each result, not by
- * page number. A refresh clears scrollId so the next request starts again from the first page.
+ * page number. A refresh sends none, so it starts again from the first page.
  */
 public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView, BrandSearchResultPresent> implements BrandSearchResultView {
 
@@ -130,7 +130,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
             public void onLoadMoreRequested() {
                 // Clears hasMore before the request so repeated load-more callbacks during one
                 // request do not send duplicates. queryTrademark sets it back to true only when a
-                // full page of 20 arrives.
+                // full page of 20 arrives, queryTrademarkFailed when the request fails.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -251,10 +251,9 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
     public void loadData(boolean isRefresh) {
         if (isRefresh) {
-            // An empty scrollId makes the request start from the first page. Load-more stays off
+            // A refresh sends no scrollId, so it starts from the first page. Load-more stays off
             // until the response turns it back on, so a page request cannot run alongside the
             // refresh.
-            scrollId = "";
             mAdapter.setEnableLoadMore(false);
         }
         Map<String, String> map = new ArrayMap<>();
@@ -287,7 +286,9 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
             map.put("regAnncYear", regAnncYear);
         }
 
-        if (!TextUtils.isEmpty(scrollId)) {
+        // scrollId is only replaced by a reply, so after a failed refresh load-more goes on after
+        // the rows still shown.
+        if (!isRefresh && !TextUtils.isEmpty(scrollId)) {
             map.put("scrollId", scrollId);
         }
         getPresent().queryTrademark(getActivity(), map, isRefresh);
@@ -385,6 +386,10 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
     @Override
     public void queryTrademarkFailed() {
         smartRefreshLayout.finishRefresh();
+        // The failed page can be asked for again from the load-more row.
+        mAdapter.setEnableLoadMore(true);
+        hasMore = true;
+        mAdapter.loadMoreFail();
         setEmptyView();
     }
 
@@ -426,15 +431,16 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
     private void setEmptyView() {
         if (mAdapter == null || mAdapter.getData().isEmpty()) {
-            View emptyLay = LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_new, null);
+            View emptyLay = LayoutInflater.from(mRecyclerView.getContext()).inflate(R.layout.item_empty_new, null);
             mAdapter.setEmptyView(emptyLay);
         }
     }
 
     private void addFootView(boolean add) {
         // Inflates a new footer on every call and replaces all existing footers, so there is at
-        // most one. When add is false the footer is hidden rather than removed.
-        View footLay = LayoutInflater.from(getActivity()).inflate(R.layout.item_foot_empty, null);
+        // most one. When add is false the footer is hidden rather than removed. The list's context
+        // stays when a late reply finds the fragment detached.
+        View footLay = LayoutInflater.from(mRecyclerView.getContext()).inflate(R.layout.item_foot_empty, null);
         if (mAdapter != null) {
             mAdapter.removeAllFooterView();
             mAdapter.addFooterView(footLay);

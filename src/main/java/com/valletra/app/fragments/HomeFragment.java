@@ -128,7 +128,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             public void onLoadMoreRequested() {
                 // hasMore is cleared before requesting so that repeated triggers while a page is
                 // in flight end loading instead of sending duplicate requests. getMoreDesignList
-                // sets it again from the reply size.
+                // sets it again from the reply.
                 if (hasMore) {
                     hasMore = false;
                     loadData(false);
@@ -182,6 +182,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             public void onMultiClick(View v) {
                 // This resets the title bar to the same state the scroll listener uses at the top.
                 recyclerView.scrollToPosition(0);
+                totalScrollY = 0;
                 title_layout.setAlpha(0);
                 isBlue = false;
                 BaseActivity.setStatusBarTransparentColor(getActivity());
@@ -492,14 +493,14 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
     private void getBrandList(final boolean isRefresh) {
         // A refresh restarts at page 1 and blocks load-more until the reply arrives, so a scroll
-        // cannot request page 2 of stale data mid-refresh.
+        // cannot request page 2 of stale data mid-refresh. mNextRequestPage moves only with a
+        // reply, so after a failed refresh load-more goes on after the rows still shown.
         if (isRefresh) {
-            mNextRequestPage = 1;
             mAdapter.setEnableLoadMore(false);
         }
         HashMap<String, Object> mTrademarkSearch = new HashMap<String, Object>();
         mTrademarkSearch.put("pageSize", "30");
-        mTrademarkSearch.put("pageNum", "" + mNextRequestPage);
+        mTrademarkSearch.put("pageNum", "" + (isRefresh ? 1 : mNextRequestPage));
         getPresent().getMoreDesignList(mTrademarkSearch, isRefresh);
     }
 
@@ -507,11 +508,11 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     public void getMoreDesignList(List<DesignInfo> dataList, boolean isRefresh) {
         smartRefreshLayout.finishRefresh();
         mAdapter.setEnableLoadMore(true);
-        // A null list counts as a failed request. The page number is not advanced, so the same
-        // page would be asked for again.
+        // A null list counts as a failed request. The page number is not advanced, so a tap on
+        // the load-more row asks for the same page again.
         if (dataList == null) {
             mAdapter.loadMoreFail();
-            hasMore = false;
+            hasMore = true;
             return;
         }
         // Pages hold 30 items, matching the pageSize sent in getBrandList. A shorter page means
@@ -530,7 +531,8 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             mAdapter.addData(wapData(dataList));
         }
         // The page advances only after a non-null reply, so a failed page number is never skipped.
-        mNextRequestPage++;
+        // A refresh's reply was page 1.
+        mNextRequestPage = (isRefresh ? 1 : mNextRequestPage) + 1;
     }
 
 

@@ -162,9 +162,8 @@ public class IntegratedServicesFragment extends MvpFragment<ServiceBuyView, Serv
         nestedScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                // Uses the previous offset, not the new one, so visibility follows one scroll
-                // event behind; the button shows once that offset is above 150 px.
-                if (oldScrollY > 150)
+                // The button shows once the new offset is above 150 px.
+                if (scrollY > 150)
                     back_top_iv.setVisibility(View.VISIBLE);
                 else
                     back_top_iv.setVisibility(View.GONE);

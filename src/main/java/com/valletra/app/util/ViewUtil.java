@@ -115,22 +115,22 @@ public class ViewUtil {
      * 保存bitmap
      */
     public static File saveBitmap(Activity activity, Bitmap bmp) {
-        // Returns null only if creating the File throws. If writing fails, the error is only
-        // printed and the File is still returned.
+        // Returns null if the file can't be written; the stream is closed either way.
         File f = null;
         try {
             // 系统返回的是内置缓存文件目录，不需要申请SD内存卡读写权限
             File dir = activity.getCacheDir();
             // 随便指定一个文件名称存储
             f = new File(dir, "logo_" + System.currentTimeMillis() + ".jpeg");
-            FileOutputStream out = new FileOutputStream(f);
-            // JPEG at quality 85. Names use the current millisecond, so two saves in the same
-            // millisecond share one file.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                // JPEG at quality 85. Names use the current millisecond, so two saves in the same
+                // millisecond share one file.
+                bmp.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                out.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            f = null;
         }
         return f;
     }

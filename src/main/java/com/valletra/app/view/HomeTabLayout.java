@@ -52,10 +52,9 @@ public class HomeTabLayout extends LinearLayout {
                 leftView.setSelected(true);
                 rightView.setSelected(false);
                 tab_layout.setBackgroundResource(R.drawable.bg_tab_layout_left);
-                // typeTag changes only when a listener is set; without one, the tabs still switch
-                // but getTypeTag keeps the old value.
+                // typeTag follows the selected tab whether or not a listener is set.
+                typeTag = "brand";
                 if (itemClickListener != null) {
-                    typeTag = "brand";
                     itemClickListener.onClick(0, typeTag);
                 }
             }
@@ -69,8 +68,8 @@ public class HomeTabLayout extends LinearLayout {
                 leftView.setSelected(false);
                 rightView.setSelected(true);
                 tab_layout.setBackgroundResource(R.drawable.bg_tab_layout_right);
+                typeTag = "patent";
                 if (itemClickListener != null) {
-                    typeTag = "patent";
                     itemClickListener.onClick(1, typeTag);
                 }
             }

@@ -27,6 +27,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valletra.app.AppTestCase;
 import com.valletra.app.MainActivity;
 import com.valletra.app.R;
@@ -205,6 +206,28 @@ public class LogoDesignTest extends AppTestCase {
         data(rv).get(0).setCustomFont(3);
         list.<SmartRefreshLayout>findViewById(R.id.smartRefreshLayout).autoRefresh();
         settle(() -> data(rv).size() == 20 && data(rv).get(0).getCustomFont() == 0);
+    }
+
+    @Test
+    public void theListAsksAgainForAFailedPageOrRefresh() throws Exception {
+        LogoDesignListActivity list = openList("餐饮美食", "咖啡");
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        offline();
+        rv.scrollToPosition(19);
+        settle(() -> loadMoreShows(rv, R.id.load_fail_view));
+        online();
+        tapLoadMore(rv);
+        settle(() -> data(rv).size() == 24);
+
+        // a failed refresh ends its spinner and keeps the rows; asking again goes on after them
+        offline();
+        SmartRefreshLayout refresh = list.findViewById(R.id.smartRefreshLayout);
+        refresh.autoRefresh();
+        settle(() -> refresh.getState() == RefreshState.None && loadMoreShows(rv, R.id.load_fail_view));
+        online();
+        tapLoadMore(rv);
+        settle(() -> loadMoreShows(rv, R.id.load_end_view));
+        assertEquals(24, data(rv).size());
     }
 
     // L4

@@ -2,6 +2,7 @@ package com.valletra.app.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valletra.app.MainActivity;
 import com.valletra.app.R;
 import com.valletra.app.activities.AccountLoginActivity;
@@ -81,6 +83,27 @@ public class HomeTest extends MainTestCase {
         ((SmartRefreshLayout) activity.findViewById(R.id.smartRefreshLayout)).autoRefresh();
         pass(1000);
         waitFor(() -> adapter.getData().size() == 15);
+    }
+
+    @Test
+    public void h1_aFailedPageOrRefreshIsAskedForAgain() throws Exception {
+        openHome();
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smartRefreshLayout);
+        offline();
+        refresh.autoRefresh();
+        settle(() -> refresh.getState() == RefreshState.None && loadMoreShows(list, R.id.load_fail_view));
+        online();
+        tapLoadMore(list);
+        // the refresh failed, so asking again goes on with page two after the rows shown
+        settle(() -> adapter.getData().size() == 30);
+        assertNotEquals(adapter.getData().get(0).getLeft().getImgUrl(), adapter.getData().get(15).getLeft().getImgUrl());
+
+        offline();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        settle(() -> loadMoreShows(list, R.id.load_fail_view));
+        online();
+        tapLoadMore(list);
+        settle(() -> adapter.getData().size() == 45);
     }
 
     @Test

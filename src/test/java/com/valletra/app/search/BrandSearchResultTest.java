@@ -1,6 +1,7 @@
 package com.valletra.app.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.valletra.app.R;
 import com.valletra.app.activities.AccountLoginActivity;
 import com.valletra.app.activities.BrandSearchResultActivity;
@@ -69,6 +72,32 @@ public class BrandSearchResultTest extends SearchTestCase {
         for (BrandItemBean item : rows(byApplicant).getData()) {
             assertTrue(item.getApplyChineseName().contains("有限公司"));
         }
+    }
+
+    @Test
+    public void q2_aFailedRefreshOrPageIsAskedForAgain() throws Exception {
+        BrandSearchResultActivity activity = open("有限公司");
+        BrandSearchResultFragment first = SearchMainTest.tab(activity, 0);
+        settle(() -> rows(first).getData().size() == 20);
+        int total = count(first);
+        SmartRefreshLayout refresh = first.getView().findViewById(R.id.smartRefreshLayout);
+        offline();
+        refresh.autoRefresh();
+        settle(() -> refresh.getState() == RefreshState.None && loadMoreShows(list(first), R.id.load_fail_view));
+        online();
+        tapLoadMore(list(first));
+        // the refresh failed, so asking again goes on after the rows shown, with their scrollId
+        settle(() -> rows(first).getData().size() == total);
+        assertNotEquals(rows(first).getData().get(0).getTid(), rows(first).getData().get(20).getTid());
+
+        refresh.autoRefresh();
+        settle(() -> rows(first).getData().size() == 20);
+        offline();
+        row(list(first), 19);
+        settle(() -> loadMoreShows(list(first), R.id.load_fail_view));
+        online();
+        tapLoadMore(list(first));
+        settle(() -> rows(first).getData().size() == total);
     }
 
     @Test

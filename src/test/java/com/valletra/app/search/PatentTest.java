@@ -18,6 +18,7 @@ import com.valletra.app.adapters.PatentESAdapter;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -90,6 +91,17 @@ public class PatentTest extends SearchTestCase {
         assertEquals(applicant, text(applicantList, R.id.tv_search_name));
         for (int i = 0; i < rows(applicantList).getData().size(); i++) {
             assertEquals(applicant, rows(applicantList).getData().get(i).getSqr_name());
+        }
+    }
+
+    @Test
+    public void q5_aFailedSearchByInventorAgentOrAgencySaysSo() throws Exception {
+        offline();
+        for (int searchType = 1; searchType <= 3; searchType++) {
+            int shown = ShadowToast.shownToastCount();
+            open("周杰", searchType);
+            waitFor(() -> ShadowToast.shownToastCount() == shown + 1);
+            assertToast("网络连接失败，请检查网络");
         }
     }
 

@@ -62,7 +62,7 @@ public class CancelAccountPresent extends MvpBasePresent<CancelAccountView> {
      */
     public void checkCancel(Activity activity, HashMap<String, String> map,String code) {
         RetrofitHelper.getInstance().createApi(MzwApi.class)
-                .sendMessage(RetrofitHelper.wapRequest(map))
+                .checkCancel(RetrofitHelper.wapRequest(map))
                 .compose(getView().bindLifecycle())
                 .compose(ProgressUtils.applyProgressBar(activity))
                 .compose(RxUtil.applySchedulers())

@@ -84,8 +84,8 @@ public class HomePresent extends MvpBasePresent<HomeView> {
     }
 
     /**
-     * isFresh is passed back unchanged with the list. On failure nothing happens: there is no
-     * toast and no view callback.
+     * isFresh is passed back unchanged with the list. A failure is passed on as a null list, which
+     * the view takes as a failed request.
      */
     public void getMoreDesignList(HashMap<String, Object> params, boolean isFresh) {
         RetrofitHelper.getInstance().createApi(CrmApi.class, "https://crm-service.example/crm/")
@@ -101,6 +101,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
 
                     @Override
                     public void onFailed(String code, String msg) {
+                        ((HomeView) getView()).getMoreDesignList(null, isFresh);
                     }
 
                     @Override

@@ -106,7 +106,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
@@ -132,7 +133,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
@@ -158,7 +160,8 @@ public class LookOverAllPatentPresent extends MvpBasePresent<LookOverAllPatentVi
 
                     @Override
                     public void onFailed(String code, String msg) {
-
+                        ToastUtil.toastShort(msg);
+                        getView().queryTrademarkFailed();
                     }
 
                     @Override
