@@ -86,16 +86,7 @@ public class LogoDesignProgressLayout extends LinearLayout {
                 three_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
                 break;
             case 4://完成验收
-                one_up_tv.setTextColor(getResources().getColor(R.color.white));
-                one_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
-                one_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
-
-                two_up_tv.setTextColor(getResources().getColor(R.color.white));
-                two_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
-                two_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
-
-                three_up_tv.setTextColor(getResources().getColor(R.color.white));
-                three_up_tv.setBackgroundResource(R.drawable.layer_logoprogress_selected);
+                setStep(3);
                 three_right_line.setBackgroundColor(getResources().getColor(R.color.blue));
 
                 four_up_tv.setTextColor(getResources().getColor(R.color.white));
