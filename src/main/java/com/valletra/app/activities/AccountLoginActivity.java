@@ -166,7 +166,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             }
         } else if (v.getId() == R.id.loginTv) {
             pwdLogin();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (v.getId() == R.id.ivBack) {
             finish();
             overridePendingTransition(R.anim.activity_stay, R.anim.activity_top_2_bottom);

@@ -74,7 +74,7 @@ public class BindPhoneActivity extends MvpActivity<BindPhoneView, BindPhonePrese
             sendMsg();
         } else if (id == R.id.bindTv) {
             bindPhone();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (id == R.id.ivBack) {
             finish();
         }

@@ -95,7 +95,7 @@ public class CollectionActivity extends MvpActivity<CollectionView, CollectionPr
                     showChosenCount();
                 } else {
                     CollectBean bean = mAdapter.getData().get(position);
-                    MallDetailJumpUtil.jumpMailDetail(CollectionActivity.this, new MallDetailBean(bean.getCollectId(), bean.getCollectType()));
+                    MallDetailJumpUtil.jumpMallDetail(CollectionActivity.this, new MallDetailBean(bean.getCollectId(), bean.getCollectType()));
                 }
             }
         });

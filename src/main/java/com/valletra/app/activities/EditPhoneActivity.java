@@ -77,7 +77,7 @@ public class EditPhoneActivity extends MvpActivity<EditPhoneView, EditPhonePrese
             sendMsg();
         } else if (id == R.id.sureTv) {
             changeMobile();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (id == R.id.ivBack) {
             finish();
         }

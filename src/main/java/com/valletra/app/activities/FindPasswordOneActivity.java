@@ -84,10 +84,10 @@ public class FindPasswordOneActivity extends MvpActivity<FindPasswordView, FindP
             sendMsg();
         } else if (id == R.id.nextTv) {
             checkResetCode();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (id == R.id.sureTv) {
             resetPassword();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (id == R.id.ivBack) {
             finish();
         }

@@ -111,7 +111,7 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
     protected int getLayoutId() {
         // The loading overlay starts with this status bar colour. It is switched to white wherever
         // the overlay is hidden.
-        setStatusBarBlueColor111(this);
+        setStatusBarPaleBlueColor(this);
         return R.layout.activity_logo_design_list;
     }
 
@@ -180,7 +180,7 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
             isFirstLoad = false;
             isAnimationFinish = false;
         }
-        setStatusBarBlueColor111(this);
+        setStatusBarPaleBlueColor(this);
         loading_layout.setVisibility(View.VISIBLE);
         loadData(true);
         // The countdown of the previous start may still run; start() alone would add a second one.

@@ -86,7 +86,7 @@ public class PhoneLoginActivity extends MvpActivity<PhoneLoginView, PhoneLoginPr
             sendMsg();
         } else if (id == R.id.loginTv) {
             codeLogin();
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
         } else if (id == R.id.userAgree || id == R.id.agreeTv) {
             userAgree.setSelected(!userAgree.isSelected());
         } else if (id == R.id.ivBack) {

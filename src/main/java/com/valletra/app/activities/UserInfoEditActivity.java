@@ -141,7 +141,7 @@ public class UserInfoEditActivity extends MvpActivity<UserInfoEditView, UserInfo
                 ToastUtil.toastShort("请输入昵称");
                 return;
             }
-            KeyBoardUtils.hintKeyboard(this);
+            KeyBoardUtils.hideKeyboard(this);
             editUserInfo("member_name", name);
         } else if (id == R.id.phoneLayout) {
             IntentUtil.startActivity(this, EditPhoneActivity.class);

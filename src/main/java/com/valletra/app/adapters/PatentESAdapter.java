@@ -55,7 +55,7 @@ public class PatentESAdapter extends BaseQuickAdapter<ESPatentBean, BaseViewHold
         helper.setText(R.id.tv_shenqingri, "申请日：" + AppUtil.isNullString(item.getShenqingri()));
 
         TextView tvShouquan = helper.getView(R.id.tv_shouquan);
-        tvShouquan.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
+        tvShouquan.setText("授权日：" + AppUtil.isNullDateString(item.getShouquangonggaori()));
         if (!TextUtils.isEmpty(item.getShouquangonggaori())) {
             tvShouquan.setVisibility(View.VISIBLE);
         } else {

@@ -65,7 +65,7 @@ public class PatentMonitorAdapter extends BaseQuickAdapter<MonitorPatent, BaseVi
         helper.setText(R.id.tv_sqr, ss1);
 
         TextView tvShouquan = helper.getView(R.id.tv_shouquan);
-        tvShouquan.setText("授权日：" + AppUtil.isNullString1(item.getShouquangonggaori()));
+        tvShouquan.setText("授权日：" + AppUtil.isNullDateString(item.getShouquangonggaori()));
         // The grant-date line is removed when the announcement date is empty.
         if (!TextUtils.isEmpty(item.getAnnouncementDate())) {
             tvShouquan.setVisibility(View.VISIBLE);

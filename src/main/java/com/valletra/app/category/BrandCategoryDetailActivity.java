@@ -78,7 +78,7 @@ public class BrandCategoryDetailActivity extends MvpActivity<BrandCategoryDetail
 
     @Override
     public void getNetData() {
-        getPresent().getPatentDetail(this, id);
+        getPresent().getIntClassDetail(this, id);
     }
 
     @Override

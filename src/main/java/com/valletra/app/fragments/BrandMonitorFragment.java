@@ -126,7 +126,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
         map.put("memberId", memberId);
         map.put("pageNum", pageNum);
         map.put("pageSize", PAGE_SIZE);
-        getPresent().getMonitorBranList(getActivity(), map, isRefresh);
+        getPresent().getMonitorBrandList(getActivity(), map, isRefresh);
     }
 
     private void cancelMonitor(String id, int position) {
@@ -139,7 +139,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     }
 
     @Override
-    public void getMonitorBranList(MonitorBrandResult response, boolean isRefresh) {
+    public void getMonitorBrandList(MonitorBrandResult response, boolean isRefresh) {
         smartRefreshLayout.finishRefresh();
         mAdapter.setEnableLoadMore(true);
         List<MonitorBrand> list = response.getList() == null ? new ArrayList<>() : response.getList();
@@ -160,7 +160,7 @@ public class BrandMonitorFragment extends MvpFragment<BrandMonitorView, BrandMon
     }
 
     @Override
-    public void getMonitorBranListFailed(String code, String msg) {
+    public void getMonitorBrandListFailed(String code, String msg) {
         smartRefreshLayout.finishRefresh();
         mAdapter.loadMoreFail();
         ToastUtil.toastShort(msg);

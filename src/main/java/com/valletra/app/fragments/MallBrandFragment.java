@@ -114,7 +114,7 @@ public class MallBrandFragment extends MvpFragment<MallBrandView, MallBrandPrese
         mAdapter.setOnItemChildClick(new MallBrandAdapter.OnItemChildClick() {
             @Override
             public void onItemClick(BrandsBean bean) {
-                MallDetailJumpUtil.jumpMailDetail(getActivity(), new MallDetailBean(bean.getId(), "Brand"));
+                MallDetailJumpUtil.jumpMallDetail(getActivity(), new MallDetailBean(bean.getId(), "Brand"));
             }
 
             @Override

@@ -103,7 +103,7 @@ public class MallPatentFragment extends MvpFragment<MallPatentView, MallPatentPr
         mAdapter.setOnItemChildClick(new MallPatentAdapter.OnItemChildClick() {
             @Override
             public void onItemClick(PatentsBean bean) {
-                MallDetailJumpUtil.jumpMailDetail(getActivity(), new MallDetailBean(bean.getId(), "Patent"));
+                MallDetailJumpUtil.jumpMallDetail(getActivity(), new MallDetailBean(bean.getId(), "Patent"));
             }
 
             @Override

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
  */
 public class KeyBoardUtils {
 
-    public static void hintKeyboard(Activity context) {
+    public static void hideKeyboard(Activity context) {
         InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
         // Without a focused view there is no window token, so the keyboard is left as it is.

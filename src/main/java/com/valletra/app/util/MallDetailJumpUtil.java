@@ -20,7 +20,7 @@ public class MallDetailJumpUtil {
      * Any type other than "Brand" opens the patent page. Both branches fill the same bundle keys
      * for MzwWebViewActivity.
      */
-    public static void jumpMailDetail(Activity context, MallDetailBean data) {
+    public static void jumpMallDetail(Activity context, MallDetailBean data) {
         Bundle bd = new Bundle();
         if (TextUtils.equals(data.getType(), "Brand")) {//商标
             ArrayMap<String, String> params = new ArrayMap<>();

@@ -76,7 +76,7 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
     }
 
-    public static void setStatusBarBlueColor111(Activity activity) {
+    public static void setStatusBarPaleBlueColor(Activity activity) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         int color = ContextCompat.getColor(activity, R.color.app_color_F0F2FA);
         activity.getWindow().setStatusBarColor(color);

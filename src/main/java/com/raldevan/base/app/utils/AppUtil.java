@@ -115,7 +115,7 @@ public class AppUtil {
     /**
      * Same rule as isNullString, with a different placeholder.
      */
-    public static String isNullString1(String errorString) {
+    public static String isNullDateString(String errorString) {
 
         if (TextUtils.isEmpty(errorString) || TextUtils.equals("null", errorString)) {
             return " -  -   -    -  -  ";

@@ -28,7 +28,7 @@ public class BrandCategoryDetailPresent extends MvpBasePresent<BrandCategoryDeta
      * Only a successful load calls back into the view. The id is passed straight to
      * getIntClassDetail.
      */
-    public void getPatentDetail(Activity activity, int id) {
+    public void getIntClassDetail(Activity activity, int id) {
         // HzMzwApi is built with an explicit base URL, while MzwApi below uses the one-argument
         // createApi. handleResult sits in this chain, so the observer is typed with the unwrapped
         // IntClassDetail rather than Response.

@@ -28,7 +28,7 @@ public class BrandMonitorPresent extends MvpBasePresent<BrandMonitorView> {
     /**
      * This load runs with no progress bar. Failures go to the view with both code and message.
      */
-    public void getMonitorBranList(Activity activity, HashMap<String,Object> hashMap,boolean isRefresh) {
+    public void getMonitorBrandList(Activity activity, HashMap<String,Object> hashMap,boolean isRefresh) {
         // bindLifeToEvent(FragmentEvent.DESTROY) keeps the request alive until the fragment is
         // destroyed. cancelMonitor below uses bindLifecycle instead.
         RetrofitHelper.getInstance().createApi(HzMzwApi.class, "https://api.brandmonitor.example/api/")
@@ -39,12 +39,12 @@ public class BrandMonitorPresent extends MvpBasePresent<BrandMonitorView> {
                 .subscribe(new DefaultObserver<MonitorBrandResult>() {
                     @Override
                     public void onSuccess(MonitorBrandResult response) {
-                        getView().getMonitorBranList(response,isRefresh);
+                        getView().getMonitorBrandList(response,isRefresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        getView().getMonitorBranListFailed(code,msg);
+                        getView().getMonitorBrandListFailed(code,msg);
                     }
 
                     @Override

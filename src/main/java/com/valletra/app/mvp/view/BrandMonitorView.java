@@ -7,9 +7,9 @@ import com.raldevan.base.app.mvp.MvpView;
 import java.util.List;
 
 public interface BrandMonitorView extends MvpView {
-    void getMonitorBranList(MonitorBrandResult response, boolean isRefresh);
+    void getMonitorBrandList(MonitorBrandResult response, boolean isRefresh);
 
-    void getMonitorBranListFailed(String code, String msg);
+    void getMonitorBrandListFailed(String code, String msg);
 
     void cancelSuccess(int position);
 
