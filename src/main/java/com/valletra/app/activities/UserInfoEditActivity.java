@@ -131,8 +131,8 @@ public class UserInfoEditActivity extends MvpActivity<UserInfoEditView, UserInfo
         } else if (id == R.id.sexLayout) {
             new MyBottomSheetDialog().showSex(this, UserInfoManager.getInstance().getUserInfo().getMember_sex(), new MyBottomSheetDialog.OnSexBack() {
                 @Override
-                public void onSex(String sex2) {
-                    editUserInfo("member_sex", sex2);
+                public void onSex(String sex) {
+                    editUserInfo("member_sex", sex);
                 }
             });
         } else if (id == R.id.saveTv) {

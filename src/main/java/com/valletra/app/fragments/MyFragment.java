@@ -323,12 +323,11 @@ public class MyFragment extends MvpFragment<MyView, MyPresent> implements MyView
                             public void onGranted(List<String> permissions, boolean all) {
                                 new MyBottomSheetDialog().showKefu(getActivity(), new MyBottomSheetDialog.OnSexBack() {
                                     @Override
-                                    public void onSex(String sex) {
+                                    public void onSex(String phoneNumber) {
                                         Intent intent = new Intent(Intent.ACTION_CALL);
                                         // The string passed to onSex is used as the number to
                                         // dial.
-                                        Uri data = Uri.parse("tel:" + sex);
-                                        intent.setData(data);
+                                        intent.setData(Uri.parse("tel:" + phoneNumber));
                                         startActivity(intent);
                                     }
                                 });

@@ -12,18 +12,18 @@ import com.raldevan.base.app.utils.IntentUtil;
  */
 public class ServiceJumpUtil {
 
-    public static void jump(Activity mActivity, int threeCall){
+    public static void jump(Activity mActivity, int serviceId){
         // The bundle is built fresh on every call, so nothing carries over from one jump to the
         // next.
-        IntentUtil.startActivity(mActivity, MzwWebViewActivity.class, getBundleData(threeCall));
+        IntentUtil.startActivity(mActivity, MzwWebViewActivity.class, getBundleData(serviceId));
     }
 
     /**
-     * Opens a patent service page. threeCall is matched only against getPatentBundleData. Its ids
+     * Opens a patent service page. serviceId is matched only against getPatentBundleData. Its ids
      * (0 to 10, plus 25, 33 and 34) do not line up with the ids that jump accepts.
      */
-    public static void jumpPatent(Activity mActivity, int threeCall){
-        IntentUtil.startActivity(mActivity, MzwWebViewActivity.class, getPatentBundleData(threeCall));
+    public static void jumpPatent(Activity mActivity, int serviceId){
+        IntentUtil.startActivity(mActivity, MzwWebViewActivity.class, getPatentBundleData(serviceId));
     }
 
     /**
@@ -35,11 +35,11 @@ public class ServiceJumpUtil {
         // Login state is read once, when the bundle is built, and baked into the URL. If the user
         // logs in or out after the page opens, the URL still carries the old value until the page
         // is opened again.
-        boolean isObtainedPhoneFromH5 = UserInfoManager.getInstance().isLogin();
+        boolean loggedIn = UserInfoManager.getInstance().isLogin();
         String isLogin;
         // The page receives the text "1" for a logged-in user and "0" otherwise, never true or
         // false.
-        if(isObtainedPhoneFromH5){
+        if(loggedIn){
             isLogin = "1";
         }else{
             isLogin = "0";

@@ -54,12 +54,12 @@ public class BottomShareDialog implements View.OnClickListener {
     private ShareInfoBean shareInfoBean;
 
     /**
-     * showUpdataSucceed must create the sheet before setBehaviorCallback looks it up. regToWx
+     * initShareSheet must create the sheet before setBehaviorCallback looks it up. regToWx
      * prepares the WeChat API used later by sendReq.
      */
     private BottomShareDialog(Activity context) {
         this.context = context;
-        showUpdataSucceed(context);
+        initShareSheet(context);
         regToWx();
         setBehaviorCallback();
     }
@@ -72,7 +72,7 @@ public class BottomShareDialog implements View.OnClickListener {
         return bottomUtil;
     }
 
-    private void showUpdataSucceed(Context mContext) {
+    private void initShareSheet(Context mContext) {
         mBottomSheetDialog = new BottomSheetDialog(mContext);
         View sheetView = LayoutInflater.from(mContext).inflate(2131427574, null, false);
         // After setContentView the inflated view has a container parent. Clearing that parent's

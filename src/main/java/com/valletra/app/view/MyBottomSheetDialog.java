@@ -71,7 +71,7 @@ public class MyBottomSheetDialog {
         });
         // The design_bottom_sheet container exists only after setContentView has run, so this
         // lookup must stay after it. If it runs earlier, from() gets null and throws.
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -118,15 +118,15 @@ public class MyBottomSheetDialog {
                 // With a null callBack the submit button does nothing: there is no validation and
                 // the dialog stays open.
                 if (callBack != null) {
-                    String s1 = et.getText().toString();
+                    String enteredPhone = et.getText().toString();
                     // The dialog stays open until PhoneUtils.isMobile accepts the text. Only then
                     // is it dismissed and the number passed on.
-                    if (!PhoneUtils.isMobile(s1)) {
+                    if (!PhoneUtils.isMobile(enteredPhone)) {
                         ToastUtil.toastShort("请输入正确的手机号");
                         return;
                     }
                     mBottomSheetDialog.dismiss();
-                    callBack.onSure(s1);
+                    callBack.onSure(enteredPhone);
                 }
             }
         });
@@ -143,7 +143,7 @@ public class MyBottomSheetDialog {
 
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -174,7 +174,7 @@ public class MyBottomSheetDialog {
     }
 
 
-    public BottomSheetDialog showSex(Activity activity, String sex2, OnSexBack callBack) {
+    public BottomSheetDialog showSex(Activity activity, String sex, OnSexBack callBack) {
         final BottomSheetDialog mBottomSheetDialog = new FixBottomSheetDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.bottom_sex_view, null, false);
         LinearLayout man = view.findViewById(R.id.man);
@@ -183,9 +183,9 @@ public class MyBottomSheetDialog {
         ImageView cb2 = view.findViewById(R.id.cb2);
         // "1" preselects cb1, which the man row sets, and "2" preselects cb2, which the woman row
         // sets. Any other value, null included, starts with neither selected.
-        if (TextUtils.equals(sex2, "1")) {
+        if (TextUtils.equals(sex, "1")) {
             cb1.setSelected(true);
-        } else if (TextUtils.equals(sex2, "2")) {
+        } else if (TextUtils.equals(sex, "2")) {
             cb2.setSelected(true);
         } else {
             cb1.setSelected(false);
@@ -228,7 +228,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -249,7 +249,7 @@ public class MyBottomSheetDialog {
     }
 
     public interface OnSexBack {
-        void onSex(String sex2);
+        void onSex(String sex);
     }
 
     /**
@@ -290,7 +290,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -341,7 +341,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -380,7 +380,7 @@ public class MyBottomSheetDialog {
                 mBottomSheetDialog.dismiss();
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -435,17 +435,17 @@ public class MyBottomSheetDialog {
             @Override
             public void onMultiClick(View v) {
                 if (callBack != null) {
-                    String s1 = et.getText().toString();
-                    if (!PhoneUtils.isMobile(s1)) {
+                    String enteredPhone = et.getText().toString();
+                    if (!PhoneUtils.isMobile(enteredPhone)) {
                         ToastUtil.toastShort("请输入正确的手机号");
                         return;
                     }
                     mBottomSheetDialog.dismiss();
-                    callBack.onSure(s1);
+                    callBack.onSure(enteredPhone);
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -486,17 +486,17 @@ public class MyBottomSheetDialog {
             @Override
             public void onMultiClick(View v) {
                 if (callBack != null) {
-                    String s1 = et.getText().toString();
-                    if (!PhoneUtils.isMobile(s1)) {
+                    String enteredPhone = et.getText().toString();
+                    if (!PhoneUtils.isMobile(enteredPhone)) {
                         ToastUtil.toastShort("请输入正确的手机号");
                         return;
                     }
                     mBottomSheetDialog.dismiss();
-                    callBack.onSure(s1);
+                    callBack.onSure(enteredPhone);
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -553,19 +553,19 @@ public class MyBottomSheetDialog {
             @Override
             public void onMultiClick(View v) {
                 if (callBack != null) {
-                    String s1 = et.getText().toString();
-                    if (!PhoneUtils.isMobile(s1)) {
+                    String enteredPhone = et.getText().toString();
+                    if (!PhoneUtils.isMobile(enteredPhone)) {
                         ToastUtil.toastShort("请输入正确的手机号");
                         return;
                     }
                     // Here the callback runs before dismiss, unlike the earlier dialogs. The sheet
                     // is still showing while it runs and stays open if it throws.
-                    callBack.onSure(s1);
+                    callBack.onSure(enteredPhone);
                     mBottomSheetDialog.dismiss();
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -610,8 +610,8 @@ public class MyBottomSheetDialog {
                 MyLog.d("=====tag======>:" + info);
                 // Clearing every flag first keeps at most one item selected. An item that arrives
                 // already selected is cleared by the first tap on any row.
-                for (IndustryBusinessInfo info1 : adapter.getData()) {
-                    info1.setSelect(false);
+                for (IndustryBusinessInfo item : adapter.getData()) {
+                    item.setSelect(false);
                 }
                 info.setSelect(true);
                 // Every item's flag may have changed, so the whole list is redrawn.
@@ -635,7 +635,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -699,7 +699,7 @@ public class MyBottomSheetDialog {
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -757,13 +757,13 @@ public class MyBottomSheetDialog {
                     // Checks run in order: the phone first, then a non-empty requirement text.
                     // Each failure shows a toast, keeps the sheet open and skips the callback. A
                     // requirement made only of spaces is not empty and passes.
-                    String s1 = et.getText().toString();
-                    if (!PhoneUtils.isMobile(s1)) {
+                    String enteredPhone = et.getText().toString();
+                    if (!PhoneUtils.isMobile(enteredPhone)) {
                         ToastUtil.toastShort("请输入正确的手机号");
                         return;
                     }
-                    String s2 = need_et.getText().toString();
-                    if (TextUtils.isEmpty(s2)) {
+                    String requirement = need_et.getText().toString();
+                    if (TextUtils.isEmpty(requirement)) {
                         if (id == 1) {
                             ToastUtil.toastShort("请输入您对专利的要求");
                         } else {
@@ -772,12 +772,12 @@ public class MyBottomSheetDialog {
                         return;
                     }
                     // The callback runs before dismiss, as in consultingDialog.
-                    callBack.onSure(s1, s2);
+                    callBack.onSure(enteredPhone, requirement);
                     mBottomSheetDialog.dismiss();
                 }
             }
         });
-        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from((View) mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
+        final BottomSheetBehavior<View> bottomSheetBehavior = BottomSheetBehavior.from(mBottomSheetDialog.getDelegate().findViewById(R.id.design_bottom_sheet));
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -816,8 +816,7 @@ public class MyBottomSheetDialog {
         // 11..17 covers "《隐私政策》" up to the end. Any edit to this text must move every offset with
         // it.
         SpannableString spanableInfo = new SpannableString("及示例网《用户协议》和《隐私政策》");
-        UnderlineSpan underlineSpan = new UnderlineSpan();
-        spanableInfo.setSpan(underlineSpan, 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanableInfo.setSpan(new UnderlineSpan(), 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanableInfo.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {

@@ -20,7 +20,7 @@ public class AppUtil {
      */
     public static LinearLayout.LayoutParams setLayoutParams(int raw, int col, int offsetWidth, int offsetHeight) {
         float scaleValue = getScaleValue(DensityUtil.dp2px(ProjectInit.getApplicationContext(), offsetWidth), DensityUtil.dp2px(ProjectInit.getApplicationContext(), offsetHeight), raw, col);
-        return new LinearLayout.LayoutParams((int) ((float) raw * scaleValue), (int) ((float) col * scaleValue));
+        return new LinearLayout.LayoutParams((int) (raw * scaleValue), (int) (col * scaleValue));
     }
 
     /**
@@ -33,16 +33,16 @@ public class AppUtil {
         float scaleValue;
         int tempValue;
         if (raw >= col) {
-            scaleValue = (float) maxWidth / (float) raw;
-            tempValue = (int) ((float) col * scaleValue);
+            scaleValue = (float) maxWidth / raw;
+            tempValue = (int) (col * scaleValue);
             if (tempValue > maxHeight) {
-                scaleValue = scaleValue * ((float) maxHeight / (float) tempValue);
+                scaleValue = scaleValue * ((float) maxHeight / tempValue);
             }
         } else {
-            scaleValue = (float) maxHeight / (float) col;
-            tempValue = (int) ((float) raw * scaleValue);
+            scaleValue = (float) maxHeight / col;
+            tempValue = (int) (raw * scaleValue);
             if (tempValue > maxWidth) {
-                scaleValue = (float) maxWidth / (float) tempValue * scaleValue;
+                scaleValue = (float) maxWidth / tempValue * scaleValue;
             }
         }
 
@@ -56,9 +56,9 @@ public class AppUtil {
     public static String getFileName(String urlname) {
         String filename = "";
         int index = urlname.lastIndexOf("/");
-        int lenght = urlname.length();
+        int length = urlname.length();
         if (index != -1) {
-            filename = urlname.substring(index + 1, lenght);
+            filename = urlname.substring(index + 1, length);
         }
 
         return filename;

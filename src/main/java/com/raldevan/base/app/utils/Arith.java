@@ -35,7 +35,7 @@ public class Arith {
         }
         if (scale < 0) {
             throw new IllegalArgumentException(
-                    "The scale must be activity_certification_main positive integer or zero");
+                    "The scale must be a positive integer or zero");
         }
 
         // Building from toString keeps the short decimal form (0.1 stays 0.1) instead of the exact

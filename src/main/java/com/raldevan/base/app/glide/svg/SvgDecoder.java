@@ -26,8 +26,7 @@ public class SvgDecoder implements ResourceDecoder<InputStream, SVG> {
     @Override
     public Resource<SVG> decode(@NonNull InputStream source, int width, int height, @NonNull Options options) throws IOException {
         try {
-            SVG svg = SVG.getFromInputStream(source);
-            return new SimpleResource<>(svg);
+            return new SimpleResource<>(SVG.getFromInputStream(source));
         } catch (SVGParseException ex) {
             throw new IOException("Cannot load SVG from stream", ex);
         }
