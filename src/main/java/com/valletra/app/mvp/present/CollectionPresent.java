@@ -134,7 +134,7 @@ public class CollectionPresent extends MvpBasePresent<CollectionView> {
                         // Success is judged only by a code of "200". TextUtils.equals treats a
                         // null code as unequal, so a null code falls through to the message toast.
                         if (TextUtils.equals(response.getCode(), "200")) {
-                            ((CollectionView) getView()).cancelSuccess(idList);
+                            getView().cancelSuccess(idList);
                             ToastUtil.toastShort("取消收藏成功");
                         } else {
                             ToastUtil.toastShort(response.getMsg());

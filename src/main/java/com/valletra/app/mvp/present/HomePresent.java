@@ -1,7 +1,6 @@
 package com.valletra.app.mvp.present;
 
 import android.app.Activity;
-import android.text.TextUtils;
 
 import com.valletra.app.api.CrmApi;
 import com.valletra.app.api.HzMzwApi;
@@ -42,7 +41,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
                 .subscribe(new DefaultObserver<List<BannerInfo>>() {
                     @Override
                     public void onSuccess(List<BannerInfo> response) {
-                        ((HomeView) getView()).getBannerTopList(response);
+                        getView().getBannerTopList(response);
                     }
 
                     @Override
@@ -68,7 +67,7 @@ public class HomePresent extends MvpBasePresent<HomeView> {
                 .subscribe(new DefaultObserver<List<DesignInfo>>() {
                     @Override
                     public void onSuccess(List<DesignInfo> response) {
-                        ((HomeView) getView()).getHotDesignList(response);
+                        getView().getHotDesignList(response);
                     }
 
                     @Override
@@ -96,12 +95,12 @@ public class HomePresent extends MvpBasePresent<HomeView> {
                 .subscribe(new DefaultObserver<List<DesignInfo>>() {
                     @Override
                     public void onSuccess(List<DesignInfo> response) {
-                        ((HomeView) getView()).getMoreDesignList(response, isFresh);
+                        getView().getMoreDesignList(response, isFresh);
                     }
 
                     @Override
                     public void onFailed(String code, String msg) {
-                        ((HomeView) getView()).getMoreDesignList(null, isFresh);
+                        getView().getMoreDesignList(null, isFresh);
                     }
 
                     @Override
@@ -181,7 +180,6 @@ public class HomePresent extends MvpBasePresent<HomeView> {
                 .subscribe(new DefaultObserver<Response>() {
                     @Override
                     public void onSuccess(Response response) {
-                        TextUtils.equals(response.getCode(), "200");
                     }
 
                     @Override

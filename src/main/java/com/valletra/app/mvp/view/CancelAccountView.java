@@ -5,7 +5,7 @@ import com.raldevan.base.app.mvp.MvpView;
 public interface CancelAccountView extends MvpView {
     void sendMessageSuccess();
 
-    void sendMessageFailed(String e);
+    void sendMessageFailed(String msg);
 
     void cancelSuccess();
 
@@ -13,5 +13,5 @@ public interface CancelAccountView extends MvpView {
 
     void checkCancelSuccess(String code);
 
-    void checkCancelFailed(String e);
+    void checkCancelFailed(String msg);
 }
