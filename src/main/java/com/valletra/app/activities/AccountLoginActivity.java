@@ -44,7 +44,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
 
     private String type;
     private String content;
-    private ImageView imageView;
+    private ImageView userAgreeIv;
     private TextView loginTv;
     private IWXAPI api;
 
@@ -63,12 +63,12 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
         View line = findViewById(R.id.view111);
         phoneEt = findViewById(R.id.phoneEt);
         passWordEt = findViewById(R.id.passWordEt);
-        imageView = findViewById(R.id.userAgree);
+        userAgreeIv = findViewById(R.id.userAgree);
         loginTv = findViewById(R.id.loginTv);
         loginTv.setOnClickListener(this);
         findViewById(androidx.appcompat.R.id.on).setOnClickListener(this);
-        imageView.setOnClickListener(this);
-        LinearLayout iLayout = findViewById(R.id.visibility_layout);
+        userAgreeIv.setOnClickListener(this);
+        LinearLayout visibilityLayout = findViewById(R.id.visibility_layout);
         visibility_iv = findViewById(R.id.visibility_iv);
         findViewById(R.id.wxLogin).setOnClickListener(this);
         passWordEt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -81,7 +81,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
                 }
             }
         });
-        iLayout.setOnClickListener(new View.OnClickListener() {
+        visibilityLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -97,7 +97,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
                 }
             }
         });
-        iLayout.setSelected(false);
+        visibilityLayout.setSelected(false);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             setResult(200, data);
             finish();
         } else if (resultCode == 201) {
-            imageView.setSelected(true);
+            userAgreeIv.setSelected(true);
         }
     }
 
@@ -159,10 +159,10 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
     @Override
     public void onClick(View v) {
         if (v.getId() == androidx.appcompat.R.id.on || v.getId() == R.id.userAgree) {
-            if (imageView.isSelected()) {
-                imageView.setSelected(false);
+            if (userAgreeIv.isSelected()) {
+                userAgreeIv.setSelected(false);
             } else {
-                imageView.setSelected(true);
+                userAgreeIv.setSelected(true);
             }
         } else if (v.getId() == R.id.loginTv) {
             pwdLogin();
@@ -186,7 +186,7 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
             ToastUtil.toastShort("请输入密码");
             return;
         }
-        if (!imageView.isSelected()) {
+        if (!userAgreeIv.isSelected()) {
             ToastUtil.toastShort("请先阅读并同意我们的用户协议和隐私政策");
             return;
         }
@@ -250,12 +250,11 @@ public class AccountLoginActivity extends MvpActivity<AccountLoginView, AccountL
     }
 
     private void wxLogin() {
-        if (!imageView.isSelected()) {
+        if (!userAgreeIv.isSelected()) {
             ToastUtil.toastShort("请先阅读并同意我们的用户协议和隐私政策");
             return;
         }
-        boolean wxAppInstalled = api.isWXAppInstalled();
-        if (wxAppInstalled) {
+        if (api.isWXAppInstalled()) {
             SpUtils.getInstance().setValue("wx_login_from", "account_page");
             SendAuth.Req req = new SendAuth.Req();
             req.scope = "snsapi_userinfo";

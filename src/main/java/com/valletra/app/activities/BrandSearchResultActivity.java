@@ -1,6 +1,7 @@
 package com.valletra.app.activities;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -158,8 +159,8 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
         mDropDownMenu.closeMenu();
         // Assumes every entry in fragmentList is a BrandSearchResultFragment and currentIndex is
         // in range.
-        BrandSearchResultFragment baseFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
-        baseFragment.reFreshData();
+        BrandSearchResultFragment currentFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
+        currentFragment.reFreshData();
         SearchHistoryUtil.saveSearchHistory("brand_history", content);
     }
 
@@ -208,14 +209,10 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
      */
     public void queryTrademark(BrandSearchResult entity) {
         if (entity != null && entity.getAggregations() != null) {
-            List<KeyCount> body = entity.getAggregations().getIntClass();
-            initClassAdr.setNewData(body);
-            List<KeyCount> body1 = entity.getAggregations().getLawStatus();
-            statusAd.setNewData(body1);
-            List<KeyCount> body2 = entity.getAggregations().getApplyYear();
-            applyAd.setNewData(body2);
-            List<KeyCount> body3 = entity.getAggregations().getRegAnncYear();
-            registrationAd.setNewData(body3);
+            initClassAdr.setNewData(entity.getAggregations().getIntClass());
+            statusAd.setNewData(entity.getAggregations().getLawStatus());
+            applyAd.setNewData(entity.getAggregations().getApplyYear());
+            registrationAd.setNewData(entity.getAggregations().getRegAnncYear());
         }
     }
 
@@ -225,14 +222,10 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
      */
     public void setMenuData(BrandSearchResult entity) {
         if (entity != null && entity.getAggregations() != null) {
-            List<KeyCount> body = entity.getAggregations().getIntClass();
-            initClassAdr.setNewData(body);
-            List<KeyCount> body1 = entity.getAggregations().getLawStatus();
-            statusAd.setNewData(body1);
-            List<KeyCount> body2 = entity.getAggregations().getApplyYear();
-            applyAd.setNewData(body2);
-            List<KeyCount> body3 = entity.getAggregations().getRegAnncYear();
-            registrationAd.setNewData(body3);
+            initClassAdr.setNewData(entity.getAggregations().getIntClass());
+            statusAd.setNewData(entity.getAggregations().getLawStatus());
+            applyAd.setNewData(entity.getAggregations().getApplyYear());
+            registrationAd.setNewData(entity.getAggregations().getRegAnncYear());
         }
 
     }
@@ -249,18 +242,18 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
     private void initComponent() {
         mDropDownMenu = findViewById(R.id.dropdown_menu);
         // init menu data
-        View cateryView = LayoutInflater.from(this).inflate(2131427579, null);
+        View intClassView = LayoutInflater.from(this).inflate(2131427579, null);
         View statusView = LayoutInflater.from(this).inflate(2131427579, null);
-        View priceView = LayoutInflater.from(this).inflate(2131427579, null);
-        View distanceView = LayoutInflater.from(this).inflate(2131427579, null);
-        initIntClassAdapter(cateryView);
+        View applyYearView = LayoutInflater.from(this).inflate(2131427579, null);
+        View registrationView = LayoutInflater.from(this).inflate(2131427579, null);
+        initIntClassAdapter(intClassView);
         initStatusAdapter(statusView);
-        initApplyDateAdapter(priceView);
-        initRegistrationDateAdapter(distanceView);
-        popupViews.add(cateryView);
+        initApplyDateAdapter(applyYearView);
+        initRegistrationDateAdapter(registrationView);
+        popupViews.add(intClassView);
         popupViews.add(statusView);
-        popupViews.add(priceView);
-        popupViews.add(distanceView);
+        popupViews.add(applyYearView);
+        popupViews.add(registrationView);
         // Builds the fragments and pager before the menu is set up, so menu callbacks always find
         // a filled fragmentList.
         initContentView();
@@ -277,10 +270,9 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
         });
     }
 
-    private void initRegistrationDateAdapter(View distanceView) {
-        RecyclerView recyclerView = distanceView.findViewById(2131231468);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+    private void initRegistrationDateAdapter(View registrationView) {
+        RecyclerView recyclerView = registrationView.findViewById(2131231468);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.hasFixedSize();
         registrationAd = new KeyCountAdapter(this);
         recyclerView.setAdapter(registrationAd);
@@ -306,16 +298,15 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
                     registrationDate = data.get(position).getKey();
                 }
                 mDropDownMenu.closeMenu();
-                BrandSearchResultFragment baseFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
-                baseFragment.reFreshData();
+                BrandSearchResultFragment currentFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
+                currentFragment.reFreshData();
             }
         });
     }
 
-    private void initApplyDateAdapter(View priceView) {
-        RecyclerView recyclerView = priceView.findViewById(2131231468);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+    private void initApplyDateAdapter(View applyYearView) {
+        RecyclerView recyclerView = applyYearView.findViewById(2131231468);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.hasFixedSize();
         applyAd = new KeyCountAdapter(this);
         recyclerView.setAdapter(applyAd);
@@ -339,8 +330,8 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
                     applyYear = data.get(position).getKey();
                 }
                 mDropDownMenu.closeMenu();
-                BrandSearchResultFragment baseFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
-                baseFragment.reFreshData();
+                BrandSearchResultFragment currentFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
+                currentFragment.reFreshData();
 
             }
         });
@@ -348,8 +339,7 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
 
     private void initStatusAdapter(View statusView) {
         RecyclerView recyclerView = statusView.findViewById(2131231468);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.hasFixedSize();
         statusAd = new KeyCountAdapter(this);
         recyclerView.setAdapter(statusAd);
@@ -374,17 +364,16 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
                 mDropDownMenu.closeMenu();
                 // Puts the fixed header titles back on the menu tabs after a status is chosen.
                 mDropDownMenu.setTabText(Arrays.asList(headers));
-                BrandSearchResultFragment baseFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
-                baseFragment.reFreshData();
+                BrandSearchResultFragment currentFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
+                currentFragment.reFreshData();
             }
         });
 
     }
 
-    private void initIntClassAdapter(View cateryView) {
-        RecyclerView recyclerView = cateryView.findViewById(2131231468);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(linearLayoutManager);
+    private void initIntClassAdapter(View intClassView) {
+        RecyclerView recyclerView = intClassView.findViewById(2131231468);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.hasFixedSize();
         initClassAdr = new InitClassAdapter(this);
         recyclerView.setAdapter(initClassAdr);
@@ -404,8 +393,8 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
                     intClass = data.get(position).getKey();
                 }
                 mDropDownMenu.closeMenu();
-                BrandSearchResultFragment baseFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
-                baseFragment.reFreshData();
+                BrandSearchResultFragment currentFragment = (BrandSearchResultFragment) fragmentList.get(currentIndex);
+                currentFragment.reFreshData();
             }
         });
     }
@@ -435,8 +424,8 @@ public class BrandSearchResultActivity extends MvpActivity<BrandSearchResultView
             @Override
             public IPagerTitleView getTitleView(Context context, final int i) {
                 ScaleTransitionPagerTitleView colorTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context);
-                colorTransitionPagerTitleView.setNormalColor(0xffffffff);
-                colorTransitionPagerTitleView.setSelectedColor(0xffffffff);
+                colorTransitionPagerTitleView.setNormalColor(Color.WHITE);
+                colorTransitionPagerTitleView.setSelectedColor(Color.WHITE);
                 colorTransitionPagerTitleView.setText(tabTitles[i]);
                 colorTransitionPagerTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                 colorTransitionPagerTitleView.setOnClickListener(new View.OnClickListener() {

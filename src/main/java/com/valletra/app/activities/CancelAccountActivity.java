@@ -40,10 +40,10 @@ public class CancelAccountActivity extends MvpActivity<CancelAccountView, Cancel
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        pwdEditText = (PwdEditText) findViewById(2131231426);
-        TextView send_code_tv = (TextView) findViewById(2131231499);
-        cancel_tv = (TextView) findViewById(2131230916);
-        tips_tv = (TextView) findViewById(2131231611);
+        pwdEditText = findViewById(2131231426);
+        TextView send_code_tv = findViewById(2131231499);
+        cancel_tv = findViewById(2131230916);
+        tips_tv = findViewById(2131231611);
         cancel_tv.setOnClickListener(this);
         send_code_tv.setOnClickListener(this);
         // Counts down 60 s in 1 s steps on the send-code button. It starts only after a send

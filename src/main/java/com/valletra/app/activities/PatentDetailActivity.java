@@ -75,42 +75,42 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
     @Override
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.iv_back).setOnClickListener(this);
-        monitoring_tv = (TextView) findViewById(R.id.monitoring_tv);
-        patent_logo = (ImageView) findViewById(R.id.iv_iocn);
-        mingcheng = (TextView) findViewById(R.id.tv_name);
-        type = (TextView) findViewById(R.id.tv_type);
-        anjianzhuangtai = (TextView) findViewById(R.id.tv_anjianzhuangtai);
-        shenqinghao = (TextView) findViewById(R.id.tv_shenqinghao);
-        nianfeiJiaofeiJzr = (TextView) findViewById(R.id.tv_nianfeiJiaofeiJzr);
-        lookOver_famingren = (TextView) findViewById(R.id.lookover_tv);
+        monitoring_tv = findViewById(R.id.monitoring_tv);
+        patent_logo = findViewById(R.id.iv_iocn);
+        mingcheng = findViewById(R.id.tv_name);
+        type = findViewById(R.id.tv_type);
+        anjianzhuangtai = findViewById(R.id.tv_anjianzhuangtai);
+        shenqinghao = findViewById(R.id.tv_shenqinghao);
+        nianfeiJiaofeiJzr = findViewById(R.id.tv_nianfeiJiaofeiJzr);
+        lookOver_famingren = findViewById(R.id.lookover_tv);
         lookOver_famingren.setOnClickListener(this);
-        famingren = (TextView) findViewById(R.id.famingren);
-        sqr_name_lookover = (TextView) findViewById(R.id.sqr_name_lookover);
+        famingren = findViewById(R.id.famingren);
+        sqr_name_lookover = findViewById(R.id.sqr_name_lookover);
         sqr_name_lookover.setOnClickListener(this);
-        sqr_name = (TextView) findViewById(R.id.sqr_name);
-        diyidailiren_lookover = (TextView) findViewById(R.id.diyidailiren_lookover);
+        sqr_name = findViewById(R.id.sqr_name);
+        diyidailiren_lookover = findViewById(R.id.diyidailiren_lookover);
         diyidailiren_lookover.setOnClickListener(this);
-        diyidailiren = (TextView) findViewById(R.id.diyidailiren);
-        dailijigoumingcheng = (TextView) findViewById(R.id.dailijigoumingcheng);
-        lookOver_dailijigoumingcheng = (TextView) findViewById(R.id.lookover_dailijigoumingcheng);
+        diyidailiren = findViewById(R.id.diyidailiren);
+        dailijigoumingcheng = findViewById(R.id.dailijigoumingcheng);
+        lookOver_dailijigoumingcheng = findViewById(R.id.lookover_dailijigoumingcheng);
         lookOver_dailijigoumingcheng.setOnClickListener(this);
-        shenqingri = (TextView) findViewById(R.id.tv_shenqingri);
-        gonggaori = (TextView) findViewById(R.id.tv_gonggaori);
-        gonggaohao = (TextView) findViewById(R.id.tv_gonggaohao);
-        shouquangonggaori = (TextView) findViewById(R.id.tv_shouquangonggaori);
-        fenleihao = (TextView) findViewById(R.id.tv_fenleihao);
-        dizhi = (TextView) findViewById(R.id.tv_dizhi);
-        dizhiCurrent = (TextView) findViewById(R.id.tv_dizhiCurrent);
-        zhaiyao = (TextView) findViewById(R.id.zhaiyao);
-        monitorTV = (TextView) findViewById(R.id.tv_monitoring);
+        shenqingri = findViewById(R.id.tv_shenqingri);
+        gonggaori = findViewById(R.id.tv_gonggaori);
+        gonggaohao = findViewById(R.id.tv_gonggaohao);
+        shouquangonggaori = findViewById(R.id.tv_shouquangonggaori);
+        fenleihao = findViewById(R.id.tv_fenleihao);
+        dizhi = findViewById(R.id.tv_dizhi);
+        dizhiCurrent = findViewById(R.id.tv_dizhiCurrent);
+        zhaiyao = findViewById(R.id.zhaiyao);
+        monitorTV = findViewById(R.id.tv_monitoring);
         monitorTV.setOnClickListener(this);
-        buyTv = (TextView) findViewById(R.id.tv_buy);
+        buyTv = findViewById(R.id.tv_buy);
         buyTv.setOnClickListener(this);
-        monitor_num = (TextView) findViewById(R.id.monitor_num);
-        monitor_layout = (RelativeLayout) findViewById(R.id.monitor_layout);
+        monitor_num = findViewById(R.id.monitor_num);
+        monitor_layout = findViewById(R.id.monitor_layout);
         monitor_layout.setOnClickListener(this);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nest_scroller);
-        back_top_iv = (ImageView) findViewById(R.id.back_top_iv);
+        nestedScrollView = findViewById(R.id.nest_scroller);
+        back_top_iv = findViewById(R.id.back_top_iv);
         back_top_iv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -211,16 +211,16 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
     private void setMonitorNum() {
         boolean isLogin = UserInfoManager.getInstance().isLogin();
         int num = UserInfoManager.getInstance().getMonitorPatentNum();
-        String str = "";
+        String numText = "";
         if (isLogin) {
             // A count of 0 hides the badge, and counts above 99 are capped in the text, so 150
             // shows "99+".
             if (num != 0) {
                 monitor_num.setVisibility(View.VISIBLE);
                 if (num > 99) {
-                    str = "99+";
+                    numText = "99+";
                 } else {
-                    str += num;
+                    numText += num;
                 }
             } else {
                 monitor_num.setVisibility(View.GONE);
@@ -229,7 +229,7 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
             monitor_num.setVisibility(View.GONE);
         }
         // This runs on every branch, so a hidden badge also has its text cleared to "".
-        monitor_num.setText(str);
+        monitor_num.setText(numText);
     }
 
     private void loadBigImage(String url) {
@@ -335,12 +335,12 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
             }
         } else if (v.getId() == R.id.tv_buy) {
             if (isLogin) {
-                String leavePhone = "示例品牌商标设计APP中查看了专利，专利名:" +
+                String message = "示例品牌商标设计APP中查看了专利，专利名:" +
                         response.getMingcheng() +
                         "，申请号:" +
                         response.getShenqinghao() +
                         "，要购买该专利！";
-                leavePhone(leavePhone);
+                leavePhone(message);
             } else {
                 login();
             }
@@ -413,9 +413,9 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
         getPresent().leavePhone(this, params);
     }
 
-    private void addMonitor(String ptOrTkIds) {
+    private void addMonitor(String patentId) {
         List<String> list = new ArrayList<>();
-        list.add(ptOrTkIds);
+        list.add(patentId);
         // The capacity matches the four entries put into the map.
         HashMap<String, Object> map = new HashMap<>(4);
         map.put("monitorType", "patent");
@@ -426,9 +426,9 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
         getPresent().addMonitor(this, map);
     }
 
-    private void cancelMonitor(String id) {
+    private void cancelMonitor(String monitorId) {
         HashMap<String, Object> map = new HashMap<>();
-        map.put("id", id);
+        map.put("id", monitorId);
         String memberId = SpUtils.getInstance().getStringValue("member_id", "");
         map.put("userId", memberId);
         map.put("memberId", memberId);
@@ -476,10 +476,10 @@ public class PatentDetailActivity extends MvpActivity<PatentDetailView, PatentDe
         setMonitorNum();
     }
 
-    private void showDialog(String id) {
+    private void showDialog(String monitorId) {
         // The dialog is kept in a field so onDestroy can dismiss it if it is still showing.
         bottomSheetDialog = new MyBottomSheetDialog()
-                .show(PatentDetailActivity.this, "确定取消该专利监测服务？", () -> cancelMonitor(id));
+                .show(PatentDetailActivity.this, "确定取消该专利监测服务？", () -> cancelMonitor(monitorId));
     }
 
     /**
