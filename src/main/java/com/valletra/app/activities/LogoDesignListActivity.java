@@ -83,9 +83,9 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
         public void onTick(long millisUntilFinished) {
             // Elapsed time in milliseconds. For example, 1500 ms remaining gives 1000 ms elapsed,
             // which shows as 40%.
-            long i = TOTAL_TIME - millisUntilFinished;
-            progress_tv.setText((int) (((i / (float) TOTAL_TIME) * 100)) + "%");
-            my_progress.setProgress((int) i);
+            long elapsed = TOTAL_TIME - millisUntilFinished;
+            progress_tv.setText((int) (((elapsed / (float) TOTAL_TIME) * 100)) + "%");
+            my_progress.setProgress((int) elapsed);
         }
 
         @SuppressLint("SetTextI18n")
@@ -237,12 +237,12 @@ public class LogoDesignListActivity extends MvpActivity<LogoDesignListView, Logo
                 LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
                 if (layoutManager == null) return;
                 int i = layoutManager.findFirstVisibleItemPosition();
-                View firstChirdView = layoutManager.findViewByPosition(i);
-                if (firstChirdView != null) {
+                View firstChildView = layoutManager.findViewByPosition(i);
+                if (firstChildView != null) {
                     // Approximate scroll offset, assuming every item has the same height. The
                     // first item at top 0 gives 0, which hides the button. Position 2 with height
                     // 300 and top -50 gives 650, which shows it.
-                    if (i * firstChirdView.getHeight() - firstChirdView.getTop() != 0) {
+                    if (i * firstChildView.getHeight() - firstChildView.getTop() != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
                         back_top_iv.setVisibility(View.GONE);

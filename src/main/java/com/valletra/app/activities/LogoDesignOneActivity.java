@@ -99,9 +99,9 @@ public class LogoDesignOneActivity extends BaseActivity {
                 }else {
                     // The regex covers only the basic CJK ideograph range. An all-Chinese name is
                     // limited to 6 characters.
-                    boolean flag = brandName.matches("[\\u4e00-\\u9fa5]+");
+                    boolean allChinese = brandName.matches("[\\u4e00-\\u9fa5]+");
                     MyLog.d("==========");
-                    if(flag){
+                    if(allChinese){
                         if (brandName.length() > 6) {
                             ToastUtil.toastShort("最多输入最多6个汉字");
                             return;
@@ -111,17 +111,17 @@ public class LogoDesignOneActivity extends BaseActivity {
                         // 1, with a limit of 12. For example, 3 Chinese characters and 4 letters
                         // count 10, which passes. Six Chinese characters also count 12, which
                         // matches the all-Chinese limit.
-                        int nums = 0;
+                        int weightedLength = 0;
                         for(int i = 0;i<brandName.length();i++){
                             char ch = brandName.charAt(i);
                             if(Pinyin.isChinese(ch)){
-                                ++nums;
-                                ++nums;
+                                ++weightedLength;
+                                ++weightedLength;
                             }else {
-                                ++nums;
+                                ++weightedLength;
                             }
                         }
-                        if(nums>12){
+                        if(weightedLength>12){
                             ToastUtil.toastShort("最多12个字母（含汉字字母、数字、空格、符号）");
                             return;
                         }

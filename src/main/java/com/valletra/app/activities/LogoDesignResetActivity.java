@@ -148,8 +148,7 @@ public class LogoDesignResetActivity extends MvpActivity<LogoDesignView, LogoDes
 
     @Override
     public LogoDesignPresent createPresent() {
-        LogoDesignPresent designPresent = new LogoDesignPresent();
-        return designPresent;
+        return new LogoDesignPresent();
     }
 
     @Override
@@ -356,8 +355,8 @@ public class LogoDesignResetActivity extends MvpActivity<LogoDesignView, LogoDes
         if (businessInfos == null || businessInfos.isEmpty()) return;
         for (IndustryBusinessInfo info : businessInfos) {
             if (businessCode != null && !TextUtils.isEmpty(businessCode)) {
-                String[] sCodes = businessCode.split(",");
-                for(String code : sCodes) {
+                String[] codes = businessCode.split(",");
+                for(String code : codes) {
                     if (TextUtils.equals(code, info.getBusinessCode())) {
                         info.setSelect(true);
                     }

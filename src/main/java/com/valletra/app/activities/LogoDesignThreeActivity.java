@@ -36,7 +36,7 @@ public class LogoDesignThreeActivity extends MvpActivity<LogoDesignView, LogoDes
     /**
      * Keyword step: shows the keywords of the industry passed in and lets several be chosen.
      */
-    private RecyclerView hy_rv;
+    private RecyclerView keywordRv;
     private String name;
     private String namepy;
     private String industryDesc;
@@ -54,7 +54,7 @@ public class LogoDesignThreeActivity extends MvpActivity<LogoDesignView, LogoDes
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        hy_rv = findViewById(R.id.hy_name_rv);
+        keywordRv = findViewById(R.id.hy_name_rv);
         LogoDesignProgressLayout progressLayout = findViewById(R.id.progressLayout);
         findViewById(R.id.tv_title_back).setOnClickListener(this);
         findViewById(R.id.tv_clear).setOnClickListener(this);
@@ -77,9 +77,9 @@ public class LogoDesignThreeActivity extends MvpActivity<LogoDesignView, LogoDes
     private void initAdapter() {
         tagsAdapter = new LogoDesignTagsAdapter(1/*0 单选  1 多选*/);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
-        hy_rv.setLayoutManager(layoutManager);
-        hy_rv.addItemDecoration(new RecyclerItemDecoration(0, 0, BaseUtils.dp2px(10, this), BaseUtils.dp2px(10,this)));
-        hy_rv.setAdapter(tagsAdapter);
+        keywordRv.setLayoutManager(layoutManager);
+        keywordRv.addItemDecoration(new RecyclerItemDecoration(0, 0, BaseUtils.dp2px(10, this), BaseUtils.dp2px(10,this)));
+        keywordRv.setAdapter(tagsAdapter);
         tagsAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -113,8 +113,7 @@ public class LogoDesignThreeActivity extends MvpActivity<LogoDesignView, LogoDes
 
     @Override
     public LogoDesignPresent createPresent() {
-        LogoDesignPresent designPresent = new LogoDesignPresent();
-        return designPresent;
+        return new LogoDesignPresent();
     }
 
     /**

@@ -106,8 +106,7 @@ public class LogoDesignTwoActivity extends MvpActivity<LogoDesignView, LogoDesig
 
     @Override
     public LogoDesignPresent createPresent() {
-        LogoDesignPresent designPresent = new LogoDesignPresent();
-        return designPresent;
+        return new LogoDesignPresent();
     }
 
     /**

@@ -79,10 +79,10 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
 
         String templateUrl = item.getTemplateUrl();
         // templateUrl must be non-null and comma-separated. getIndex() must lie in
-        // 0..split.length-1, or ArrayIndexOutOfBoundsException is thrown.
-        String[] split = templateUrl.split(",");
-        if (split != null && split.length != 0){
-            String url = split[item.getIndex()];
+        // 0..urls.length-1, or ArrayIndexOutOfBoundsException is thrown.
+        String[] urls = templateUrl.split(",");
+        if (urls != null && urls.length != 0){
+            String url = urls[item.getIndex()];
             loadSvgImage(activity, url,rlLogoLayout,image);
         }else{
             image.setImageResource(R.drawable.icon_temp_default);
@@ -123,10 +123,10 @@ public class LogoDesignAdapter extends BaseQuickAdapter<LogoInfo,BaseViewHolder>
 
                             // The target box is 140x82dp. A single scale factor from AppUtil is
                             // applied to both sides, so the SVG keeps its aspect ratio.
-                            int w1 = DensityUtil.dp2px(activity,140);
-                            int h1 = DensityUtil.dp2px(activity,82);
+                            int boxWidth = DensityUtil.dp2px(activity,140);
+                            int boxHeight = DensityUtil.dp2px(activity,82);
 
-                            float scale = AppUtil.getScaleValue(w1,h1,w,h);
+                            float scale = AppUtil.getScaleValue(boxWidth,boxHeight,w,h);
 
                             MyLog.d("===scale===>:"+scale);
 
