@@ -193,9 +193,9 @@ public class HomeRecommendAdapter extends BaseQuickAdapter<HomeRecommendItem,Bas
                         public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
                             // On failure the container falls back to a fixed 70x70dp box. The
                             // super result decides whether Glide shows the error drawable.
-                            int w1 = DensityUtil.dp2px(activity,70);
-                            int h1 = DensityUtil.dp2px(activity,70);
-                            rlLogoLayout.setLayoutParams(new LinearLayout.LayoutParams(w1,h1));
+                            int width = DensityUtil.dp2px(activity,70);
+                            int height = DensityUtil.dp2px(activity,70);
+                            rlLogoLayout.setLayoutParams(new LinearLayout.LayoutParams(width,height));
                             return super.onLoadFailed(e, model, target, isFirstResource);
                         }
                     })

@@ -54,10 +54,10 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
         AutoSizeConfig.getInstance().setExcludeFontScale(true);
         LinearLayout leftLayout = helper.getView(R.id.llLeft);
         LinearLayout rightLayout = helper.getView(R.id.llRight);
-        final BrandsBean bean = data.getLeft();
+        final BrandsBean left = data.getLeft();
         ImageView ivLeft = helper.getView(R.id.iv_left);
-        ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, bean.getLogo_path(), R.drawable.img_placeholder_180_180, ivLeft, BaseUtils.dp2px(8, context));
-        helper.setText(R.id.tv_left_title, bean.getName());//名字
+        ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, left.getLogo_path(), R.drawable.img_placeholder_180_180, ivLeft, BaseUtils.dp2px(8, context));
+        helper.setText(R.id.tv_left_title, left.getName());//名字
         TextView tvLeftPrice = helper.getView(R.id.tv_left_price);//价格
         TextView tvLeftType = helper.getView(R.id.tv_left_type);//分类
         TextView tvLeftLx = helper.getView(R.id.tv_left_lx);//联系TA购买
@@ -65,21 +65,21 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
         LinearLayout llLeftBg = helper.getView(R.id.ll_left_bg);
         // Login state is read once per bind, so rows already on screen only change after the list
         // is rebound.
-        boolean isRegister = UserInfoManager.getInstance().isLogin();
+        boolean isLoggedIn = UserInfoManager.getInstance().isLogin();
         // Logged in, the price fills the price slot and the category has its own line. Logged out,
         // the category moves into the price slot and the type line is removed.
-        if (isRegister) {
+        if (isLoggedIn) {
             tvLeftType.setVisibility(View.VISIBLE);
-            tvLeftPrice.setText(Arith.priceFormat(bean.getPrice(), ""));
+            tvLeftPrice.setText(Arith.priceFormat(left.getPrice(), ""));
             tvLeftPrice.setTextColor(Color.parseColor("#FFAE00"));
             tvLeftPrice.setTypeface(null, Typeface.BOLD);
             tvLeftType.setTextColor(Color.parseColor("#8F8F8F"));
-            tvLeftType.setText(bean.getCategory_name());
+            tvLeftType.setText(left.getCategory_name());
             tvLeftCr.setText("立即砍价");
             llLeftBg.setBackgroundResource(R.drawable.shape_red_issue);
         } else {
             tvLeftType.setVisibility(View.GONE);
-            tvLeftPrice.setText(bean.getCategory_name());
+            tvLeftPrice.setText(left.getCategory_name());
             tvLeftPrice.setTextColor(Color.parseColor("#8F8F8F"));
             tvLeftPrice.setTypeface(null, Typeface.NORMAL);
             tvLeftCr.setText("查询价格");
@@ -92,15 +92,15 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
             rightLayout.setVisibility(View.INVISIBLE);
         } else {
             rightLayout.setVisibility(View.VISIBLE);
-            ImageView iv_right = helper.getView(R.id.iv_right);
-            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, right.getLogo_path(), R.drawable.img_placeholder_180_180, iv_right, BaseUtils.dp2px(8, context));
+            ImageView ivRight = helper.getView(R.id.iv_right);
+            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, right.getLogo_path(), R.drawable.img_placeholder_180_180, ivRight, BaseUtils.dp2px(8, context));
             helper.setText(R.id.tv_right_title, right.getName());//名字
             TextView tvRightPrice = helper.getView(R.id.tv_right_price);//价格
             TextView tvRightType = helper.getView(R.id.tv_right_type);//分类
             TextView tvRightLx = helper.getView(R.id.tv_right_lx);//联系TA购买
             TextView tvRightCr = helper.getView(R.id.tv_right_cr);//查询价格
             LinearLayout llRightBg = helper.getView(R.id.ll_right_bg);
-            if (isRegister) {
+            if (isLoggedIn) {
                 tvRightType.setVisibility(View.VISIBLE);
                 tvRightPrice.setText(Arith.priceFormat(right.getPrice(), ""));
                 tvRightPrice.setTextColor(Color.parseColor("#FFAE00"));
@@ -136,14 +136,14 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
                 }
             });
         }
-        ImageView tvAddv = helper.getView(R.id.tv_addv);
+        ImageView ivAdv = helper.getView(R.id.tv_addv);
         // Every fifth row shows the banner, for example positions 4, 9 and 14. The position is the
         // adapter position, so any header view shifts which rows qualify.
         int pos = helper.getAdapterPosition();
         if ((pos + 1) % 5 == 0) {
-            tvAddv.setVisibility(View.VISIBLE);
+            ivAdv.setVisibility(View.VISIBLE);
         } else {
-            tvAddv.setVisibility(View.GONE);
+            ivAdv.setVisibility(View.GONE);
         }
 
         leftLayout.setOnClickListener(new OnMultiClickListener() {
@@ -180,7 +180,7 @@ public class MallBrandAdapter extends BaseQuickAdapter<MallBrandItem, BaseViewHo
             }
         });
 
-        tvAddv.setOnClickListener(new OnMultiClickListener() {
+        ivAdv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 if (onItemChildClick != null) {

@@ -45,25 +45,25 @@ public class MallPatentAdapter extends BaseQuickAdapter<MallPatentItem, BaseView
         LinearLayout rightLayout = helper.getView(R.id.llRight);
 
         // The left cell must not be null; the right one may be.
-        final PatentsBean bean = data.getLeft();
+        final PatentsBean left = data.getLeft();
 
         ImageView ivLeft = helper.getView(R.id.iv_left);
         ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, "", R.drawable.img_patent_placeholder, ivLeft, BaseUtils.dp2px(8, context));
 
-        helper.setText(R.id.tv_left_title, bean.getTitle()); // 题目
+        helper.setText(R.id.tv_left_title, left.getTitle()); // 题目
 
         TextView tvLeftPrice = helper.getView(R.id.tv_left_price);
         TextView tvLeftType = helper.getView(R.id.tv_left_type); //type
         TextView tvLeftCr = helper.getView(R.id.tv_left_cr);
         TextView tvLeftLx = helper.getView(R.id.tv_left_lx);
 
-        tvLeftPrice.setText(Arith.priceFormat(bean.getPrice(),""));
-        tvLeftType.setText(bean.getType_name());
+        tvLeftPrice.setText(Arith.priceFormat(left.getPrice(),""));
+        tvLeftType.setText(left.getType_name());
 
         // A price that is empty, or that rvZeroAndDot reduces to "0", gets the query label; any
         // other price gets the bargain label. Unlike the brand list, login does not affect this
         // label, only the background.
-        if (TextUtils.isEmpty(bean.getPrice()) || TextUtils.equals(Arith.rvZeroAndDot(bean.getPrice()), "0")) {
+        if (TextUtils.isEmpty(left.getPrice()) || TextUtils.equals(Arith.rvZeroAndDot(left.getPrice()), "0")) {
             tvLeftCr.setText("查询价格");
         } else {
             tvLeftCr.setText("立即砍价");
@@ -85,8 +85,8 @@ public class MallPatentAdapter extends BaseQuickAdapter<MallPatentItem, BaseView
         } else {
             rightLayout.setVisibility(View.VISIBLE);
 
-            ImageView iv_right = helper.getView(R.id.iv_right);
-            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, "", R.drawable.img_patent_placeholder, iv_right, BaseUtils.dp2px(8, context));
+            ImageView ivRight = helper.getView(R.id.iv_right);
+            ImageLoaderPresenter.getInstance().loadRoundedImageCenterInside((Activity) context, "", R.drawable.img_patent_placeholder, ivRight, BaseUtils.dp2px(8, context));
 
             helper.setText(R.id.tv_right_title, right.getTitle());//题目
             TextView tvRightPrice = helper.getView(R.id.tv_right_price);
@@ -145,14 +145,14 @@ public class MallPatentAdapter extends BaseQuickAdapter<MallPatentItem, BaseView
 
         }
 
-        ImageView tvAddv =  helper.getView(R.id.tv_addv);
+        ImageView ivAdv =  helper.getView(R.id.tv_addv);
         int pos = helper.getAdapterPosition();
         // The banner shows on every fifth adapter position, for example 4, 9 and 14, and any
         // header view counts towards the position.
         if ((pos + 1) % 5 == 0) {
-            tvAddv.setVisibility(View.VISIBLE);
+            ivAdv.setVisibility(View.VISIBLE);
         } else {
-            tvAddv.setVisibility(View.GONE);
+            ivAdv.setVisibility(View.GONE);
         }
 
         leftLayout.setOnClickListener(new OnMultiClickListener() {
@@ -182,7 +182,7 @@ public class MallPatentAdapter extends BaseQuickAdapter<MallPatentItem, BaseView
             }
         });
 
-        tvAddv.setOnClickListener(new OnMultiClickListener() {
+        ivAdv.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 if (onItemChildClick != null) {

@@ -56,13 +56,13 @@ public class PatentMonitorAdapter extends BaseQuickAdapter<MonitorPatent, BaseVi
 
         // The whole text, label included, is underlined to mark it as tappable; tv_fabmr and
         // tv_sqr are registered for child clicks below.
-        SpannableString ss = new SpannableString("发明人 ：" + AppUtil.isNullString(item.getInventor()));
-        ss.setSpan(new UnderlineSpan(), 0, ss.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.tv_fabmr, ss);
+        SpannableString inventorText = new SpannableString("发明人 ：" + AppUtil.isNullString(item.getInventor()));
+        inventorText.setSpan(new UnderlineSpan(), 0, inventorText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.tv_fabmr, inventorText);
 
-        SpannableString ss1 = new SpannableString("申请人 ：" + AppUtil.isNullString(item.getApplicant()));
-        ss1.setSpan(new UnderlineSpan(), 0, ss1.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        helper.setText(R.id.tv_sqr, ss1);
+        SpannableString applicantText = new SpannableString("申请人 ：" + AppUtil.isNullString(item.getApplicant()));
+        applicantText.setSpan(new UnderlineSpan(), 0, applicantText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        helper.setText(R.id.tv_sqr, applicantText);
 
         TextView tvShouquan = helper.getView(R.id.tv_shouquan);
         tvShouquan.setText("授权日：" + AppUtil.isNullDateString(item.getShouquangonggaori()));

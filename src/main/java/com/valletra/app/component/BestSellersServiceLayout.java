@@ -83,34 +83,34 @@ public class BestSellersServiceLayout extends LinearLayout {
             View view = inflater.inflate(R.layout.item_yw_fw_layout, null);
             hot_content_layout.addView(view);
 
-            HomeRecommendItem designInfo = list.get(i);
+            HomeRecommendItem item = list.get(i);
             LinearLayout one_left_bg_layout = view.findViewById(R.id.one_left_bg_layout);
             LinearLayout one_right_bg_layout = view.findViewById(R.id.one_right_bg_layout);
 
-            ImageView yuyan_image = view.findViewById(R.id.image);
-            ImageView jinxiao_image = view.findViewById(R.id.jinxiao_image);
+            ImageView left_image = view.findViewById(R.id.image);
+            ImageView right_image = view.findViewById(R.id.jinxiao_image);
 
             RelativeLayout left_container = view.findViewById(R.id.icon_layout_one_yw);
             RelativeLayout right_container = view.findViewById(R.id.icon_layout_two_yw);
 
             // Either side may be null. Its image is then not loaded, but the tile still shows and
             // taps on it are ignored.
-            if (designInfo.getLeft() != null) {
-                loadImage((Activity) getContext(), designInfo.getLeft().getImgUrl(), left_container, yuyan_image);
+            if (item.getLeft() != null) {
+                loadImage((Activity) getContext(), item.getLeft().getImgUrl(), left_container, left_image);
             }
-            if (designInfo.getRight() != null) {
-                loadImage((Activity) getContext(), designInfo.getRight().getImgUrl(), right_container, jinxiao_image);
+            if (item.getRight() != null) {
+                loadImage((Activity) getContext(), item.getRight().getImgUrl(), right_container, right_image);
             }
 
             one_left_bg_layout.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    if (designInfo.getLeft() == null) {
+                    if (item.getLeft() == null) {
                         return;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("key_businessCode", designInfo.getLeft().getBusinessCode());
-                    bundle.putString("key_industryCode", designInfo.getLeft().getIndustryCode());
+                    bundle.putString("key_businessCode", item.getLeft().getBusinessCode());
+                    bundle.putString("key_industryCode", item.getLeft().getIndustryCode());
                     bundle.putInt("logo_design_from", 1);
                     IntentUtil.startActivity((Activity) getContext(), LogoDesignOneActivity.class, bundle);
                 }
@@ -119,12 +119,12 @@ public class BestSellersServiceLayout extends LinearLayout {
             one_right_bg_layout.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
-                    if (designInfo.getRight() == null) {
+                    if (item.getRight() == null) {
                         return;
                     }
                     Bundle bundle = new Bundle();
-                    bundle.putString("key_businessCode", designInfo.getRight().getBusinessCode());
-                    bundle.putString("key_industryCode", designInfo.getRight().getIndustryCode());
+                    bundle.putString("key_businessCode", item.getRight().getBusinessCode());
+                    bundle.putString("key_industryCode", item.getRight().getIndustryCode());
                     bundle.putInt("logo_design_from", 1);
                     IntentUtil.startActivity((Activity) getContext(), LogoDesignOneActivity.class, bundle);
                 }
@@ -146,18 +146,17 @@ public class BestSellersServiceLayout extends LinearLayout {
                         @Override
                         public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
                             super.onResourceReady(resource, model, target, dataSource, isFirstResource);
-                            final int width2 = resource.getIntrinsicWidth();
-                            final int height2 = resource.getIntrinsicHeight();
-                            MyLog.d("===width===>:" + width2);
-                            MyLog.d("===height===>:" + height2);
+                            final int width = resource.getIntrinsicWidth();
+                            final int height = resource.getIntrinsicHeight();
+                            MyLog.d("===width===>:" + width);
+                            MyLog.d("===height===>:" + height);
                             // Size the container to the SVG's aspect ratio, then load it into the view
-                            container.setLayoutParams(AppUtil.setLayoutParams(width2, height2, 120, 70));
+                            container.setLayoutParams(AppUtil.setLayoutParams(width, height, 120, 70));
                             // Glide refuses to start a load from inside a request's own listener,
                             // so the second load into the same view is posted to run after this
                             // callback returns. A Handler created without a looper binds to the
                             // current thread, which is the main thread for this callback.
-                            Handler handler = new Handler();
-                            handler.post(new Runnable() {
+                            new Handler().post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Glide.with(activity).as(PictureDrawable.class)
@@ -176,11 +175,11 @@ public class BestSellersServiceLayout extends LinearLayout {
                             // On failure the container falls back to a fixed 120 by 70 dp, the
                             // same bounds passed in the success case. At density 2.0 that is 240
                             // by 140 px.
-                            int width2 = DensityUtil.dp2px(activity, 120);
-                            int height2 = DensityUtil.dp2px(activity, 70);
+                            int width = DensityUtil.dp2px(activity, 120);
+                            int height = DensityUtil.dp2px(activity, 70);
                             // LayoutParams here resolves to LinearLayout.LayoutParams, because
                             // this class extends LinearLayout.
-                            container.setLayoutParams(new LayoutParams(width2, height2));
+                            container.setLayoutParams(new LayoutParams(width, height));
                             return super.onLoadFailed(e, model, target, isFirstResource);
                         }
                     }).into(image);

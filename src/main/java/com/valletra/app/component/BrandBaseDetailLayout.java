@@ -201,15 +201,15 @@ public class BrandBaseDetailLayout extends LinearLayout {
                 // This gives "name(group)" per item, with commas only between items. Two items
                 // give "A(01),B(02)". A null list and an empty list both end up as
                 // isNullString("").
-                List<GoodsServiceBean> bean = brandDetail.getGoodsService();
-                if(bean!=null){
+                List<GoodsServiceBean> goodsServices = brandDetail.getGoodsService();
+                if(goodsServices!=null){
                     StringBuilder sb = new StringBuilder();
-                    for (int i = 0 ; i < bean.size(); i++){
-                        sb.append(bean.get(i).getGoodsChineseName());
+                    for (int i = 0 ; i < goodsServices.size(); i++){
+                        sb.append(goodsServices.get(i).getGoodsChineseName());
                         sb.append("(");
-                        sb.append(bean.get(i).getSimilarGroup());
+                        sb.append(goodsServices.get(i).getSimilarGroup());
                         sb.append(")");
-                        if(i != bean.size()-1){
+                        if(i != goodsServices.size()-1){
                             sb.append(",");
                         }
                     }
