@@ -173,8 +173,8 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
                     // one. For example, 300 px rows with position 2 at top -40 give 600 - (-40) =
                     // 640. Only zero versus non-zero matters: the back-to-top button shows
                     // whenever the list is scrolled at all.
-                    int metric = itemHeight * firstVisibleItem;
-                    int scroll = metric - topView.getTop();
+                    int rowsAboveHeight = itemHeight * firstVisibleItem;
+                    int scroll = rowsAboveHeight - topView.getTop();
                     if (scroll != 0) {
                         back_top_iv.setVisibility(View.VISIBLE);
                     } else {
@@ -187,9 +187,9 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<BrandItemBean> mData = mAdapter.getData();
+                List<BrandItemBean> data = mAdapter.getData();
                 Bundle bundle = new Bundle();
-                bundle.putString("key_id", mData.get(position).getTid());
+                bundle.putString("key_id", data.get(position).getTid());
                 IntentUtil.startActivity(getActivity(), BrandDetailActivity.class, bundle);
             }
         });
@@ -352,7 +352,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
             setEmptyView();
             return;
         }
-        int signCount = brandItemBeans.size();
+        int itemCount = brandItemBeans.size();
         if (isRefresh) {
             mAdapter.setNewData(brandItemBeans);
         } else {
@@ -361,7 +361,7 @@ public class BrandSearchResultFragment extends MvpFragment<BrandSearchResultView
 
         // A page shorter than 20 ends paging. Exactly 20 assumes more, so a total divisible by 20
         // costs one extra request that returns a short or empty page.
-        if (signCount < 20) { //当前数据不足一页
+        if (itemCount < 20) { //当前数据不足一页
             hasMore = false;
             addFootView(true);
             mAdapter.loadMoreEnd();

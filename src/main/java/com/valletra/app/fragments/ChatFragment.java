@@ -139,8 +139,7 @@ public class ChatFragment extends MvpFragment<ChatView, ChatPresent> implements 
         // ACTION_CALL dials at once without the dialer's confirmation, which is why CALL_PHONE
         // must be granted first.
         Intent intent = new Intent(Intent.ACTION_CALL);
-        Uri data = Uri.parse("tel:" + phoneNum);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + phoneNum));
         startActivity(intent);
     }
 

@@ -312,12 +312,12 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
         mMZBanner.setIndicatorRes(2131165294, 2131165295);
         // Looping is turned off for a single page. More than one page auto-advances every 6000 ms.
-        mMZBanner.setCanLoop(carouselList.size() == 1 ? false : true);
+        mMZBanner.setCanLoop(carouselList.size() != 1);
         mMZBanner.setDelayedTime(6 * 1000);
 
-        RelativeLayout mIndicatorContainer = (RelativeLayout) mMZBanner.getIndicatorContainer().getParent();
+        RelativeLayout indicatorParent = (RelativeLayout) mMZBanner.getIndicatorContainer().getParent();
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mIndicatorContainer.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indicatorParent.getLayoutParams();
         // This sets a 10 px bottom margin on the indicator's parent container.
         layoutParams.setMargins(0, 0, 0, 10);
 
@@ -380,14 +380,14 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(2131427468, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
         @Override
-        public void onBind(Context context, int position, BannerInfo s) {
+        public void onBind(Context context, int position, BannerInfo bannerInfo) {
             // This cast requires the banner's context to be an Activity.
-            ImageLoaderPresenter.getInstance().displayImage((Activity) context, s.getImgUrl(), 2131034371, mImageView);
+            ImageLoaderPresenter.getInstance().displayImage((Activity) context, bannerInfo.getImgUrl(), 2131034371, mImageView);
         }
     }
 
@@ -410,7 +410,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
 
     @Override
     public void getHotDesignList(List<DesignInfo> list) {
-        hotLayout.setContentData(wapData(list));
+        hotLayout.setContentData(pairIntoRows(list));
     }
 
     @Override
@@ -458,7 +458,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
     }
 
     @Subscribe
-    public void loginLoginOut(LoginOut loginSuccess) {
+    public void loginLoginOut(LoginOut loginOut) {
         mAdapter.notifyDataSetChanged();
     }
 
@@ -471,19 +471,19 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         synUnReadMsgCount();
     }
 
-    private long tag = 0;
+    private long lastSyncTime = 0;
 
     /**
-     * tag moves forward only when more than 3 whole seconds have passed. Integer division means
-     * 3999 ms counts as 3 and does not update. Because tag starts at 0, the first call always
+     * lastSyncTime moves forward only when more than 3 whole seconds have passed. Integer division means
+     * 3999 ms counts as 3 and does not update. Because lastSyncTime starts at 0, the first call always
      * updates it.
      */
     private synchronized void synUnReadMsgCount() {
         long currentTime = System.currentTimeMillis();
-        long diffInSec = (currentTime - tag) / 1000;
+        long diffInSec = (currentTime - lastSyncTime) / 1000;
 
         if (diffInSec > 3) {
-            tag = System.currentTimeMillis();
+            lastSyncTime = System.currentTimeMillis();
         }
     }
 
@@ -498,10 +498,10 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
         if (isRefresh) {
             mAdapter.setEnableLoadMore(false);
         }
-        HashMap<String, Object> mTrademarkSearch = new HashMap<String, Object>();
-        mTrademarkSearch.put("pageSize", "30");
-        mTrademarkSearch.put("pageNum", "" + (isRefresh ? 1 : mNextRequestPage));
-        getPresent().getMoreDesignList(mTrademarkSearch, isRefresh);
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("pageSize", "30");
+        map.put("pageNum", "" + (isRefresh ? 1 : mNextRequestPage));
+        getPresent().getMoreDesignList(map, isRefresh);
     }
 
     @Override
@@ -526,9 +526,9 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
             hasMore = true;
         }
         if (isRefresh) {
-            mAdapter.setNewData(wapData(dataList));
+            mAdapter.setNewData(pairIntoRows(dataList));
         } else {
-            mAdapter.addData(wapData(dataList));
+            mAdapter.addData(pairIntoRows(dataList));
         }
         // The page advances only after a non-null reply, so a failed page number is never skipped.
         // A refresh's reply was page 1.
@@ -540,7 +540,7 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
      * Packs items two per row, left then right. For example, 5 items give 3 rows and the last row
      * has only a left item. An empty list gives no rows. The list must not be null.
      */
-    private List<HomeRecommendItem> wapData(List<DesignInfo> dataList) {
+    private List<HomeRecommendItem> pairIntoRows(List<DesignInfo> dataList) {
         List<HomeRecommendItem> contentData = new ArrayList<>();
         int total = dataList.size() % 2 == 0 ? dataList.size() / 2 : dataList.size() / 2 + 1;
         for (int i = 0; i < total; i++) {
@@ -560,15 +560,15 @@ public class HomeFragment extends MvpFragment<HomeView, HomePresent> implements 
      * Every field except mobile is a fixed value sent with each request.
      */
     private void leavePhone(String phoneNumber) {
-        HashMap<String, String> requestMap1 = new HashMap<String, String>();
-        requestMap1.put("Action", "leavePhone");
-        requestMap1.put("visit_type", "7");
-        requestMap1.put("mobile", phoneNumber);
-        requestMap1.put("info_type", "9.00");
-        requestMap1.put("need", "示例LOGO商标设计APP留电，用户需要品牌LOGO设计业务");
-        requestMap1.put("channel", "93");
-        requestMap1.put("endpoint", "22");
-        getPresent().leavePhone(getActivity(), requestMap1);
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Action", "leavePhone");
+        map.put("visit_type", "7");
+        map.put("mobile", phoneNumber);
+        map.put("info_type", "9.00");
+        map.put("need", "示例LOGO商标设计APP留电，用户需要品牌LOGO设计业务");
+        map.put("channel", "93");
+        map.put("endpoint", "22");
+        getPresent().leavePhone(getActivity(), map);
     }
 
 

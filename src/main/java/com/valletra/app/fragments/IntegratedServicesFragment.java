@@ -42,8 +42,7 @@ public class IntegratedServicesFragment extends MvpFragment<ServiceBuyView, Serv
      * text bold.
      */
     public static IntegratedServicesFragment newInstance() {
-        IntegratedServicesFragment fragment = new IntegratedServicesFragment();
-        return fragment;
+        return new IntegratedServicesFragment();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class MallFragment extends BaseFragment {
     private final List<Fragment> fragmentList = new ArrayList<>();
 
     public static MallFragment newInstance() {
-        MallFragment fragment = new MallFragment();
-        return fragment;
+        return new MallFragment();
     }
 
     @Override
@@ -88,8 +87,7 @@ public class MallFragment extends BaseFragment {
     protected void initView(View view) {
 
         View statusbar_1 = view.findViewById(R.id.statusbar_1);
-        ViewGroup.LayoutParams params1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity()));
-        statusbar_1.setLayoutParams(params1);
+        statusbar_1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(getActivity())));
 
         //返回
         view.findViewById(R.id.main_title_ll).setOnClickListener(new View.OnClickListener() {
@@ -125,17 +123,17 @@ public class MallFragment extends BaseFragment {
         // Clearing first keeps a second call from adding duplicate pages.
         fragmentList.clear();
 
-        Fragment f0 = MallBrandFragment.newInstance();
+        Fragment brandFragment = MallBrandFragment.newInstance();
         Bundle bundle = new Bundle();
         // Only the brand page receives the keyword.
         if (!TextUtils.isEmpty(keyword)) {
             bundle.putString("keyword", keyword);
         }
-        f0.setArguments(bundle);
-        Fragment f1 = MallPatentFragment.newInstance();
+        brandFragment.setArguments(bundle);
+        Fragment patentFragment = MallPatentFragment.newInstance();
 
-        fragmentList.add(f0);
-        fragmentList.add(f1);
+        fragmentList.add(brandFragment);
+        fragmentList.add(patentFragment);
         MyPagerAdapter viewPagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragmentList);
         viewPager.setAdapter(viewPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
@@ -221,15 +219,15 @@ public class MallFragment extends BaseFragment {
      */
     private void setCollectionNum() {
         boolean isLogin = UserInfoManager.getInstance().isLogin();
-        int pushNum = UserInfoManager.getInstance().getCollectionNum();
+        int collectionNum = UserInfoManager.getInstance().getCollectionNum();
         String num = "";
         if (isLogin) {
-            if (pushNum != 0) {
+            if (collectionNum != 0) {
                 collection_num.setVisibility(View.VISIBLE);
-                if (pushNum > 99) {
+                if (collectionNum > 99) {
                     num += "99+";
                 } else {
-                    num += pushNum;
+                    num += collectionNum;
                 }
             } else {
                 collection_num.setVisibility(View.GONE);

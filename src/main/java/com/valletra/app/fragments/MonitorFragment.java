@@ -122,7 +122,7 @@ public class MonitorFragment extends BaseFragment {
         for (int i = 0; i < fragmentList.size(); i++) {
             TabLayout.Tab tabAt = tabLayout.getTabAt(i);
             View tabView = LayoutInflater.from(getActivity()).inflate(2131427581, null);
-            TextView tabTitle = (TextView) tabView.findViewById(2131231623);
+            TextView tabTitle = tabView.findViewById(2131231623);
             tabTitle.setText(tabTitles[i]);
             View tabShade = tabView.findViewById(2131231164);
             tabAt.setCustomView(tabView);
